@@ -1,0 +1,39 @@
+/* Stand-in for the host (Minecraft/NeoForge/DFU): only what the mod calls, done plainly. */
+package com.mojang.serialization;
+
+import com.google.gson.JsonObject;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.function.Function;
+
+/** A codec for a group of named fields inside one JSON object. */
+public abstract class MapCodec<A> {
+    public abstract DataResult<A> decode(JsonObject json);
+    public abstract void encode(A value, JsonObject json);
+
+    public static <A> MapCodec<A> unit(A value) {
+        return new MapCodec<A>() {
+            @Override public DataResult<A> decode(JsonObject json) { return DataResult.success(value); }
+            @Override public void encode(A ignored, JsonObject json) {}
+        };
+    }
+
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return new RecordCodecBuilder<>(getter, this);
+    }
+
+    public Codec<A> codec() {
+        MapCodec<A> self = this;
+        return new Codec<A>() {
+            @Override public DataResult<A> decode(com.google.gson.JsonElement json) {
+                if (!json.isJsonObject()) return DataResult.error(() -> "Not an object: " + json);
+                return self.decode(json.getAsJsonObject());
+            }
+            @Override public DataResult<com.google.gson.JsonElement> encode(A value) {
+                JsonObject out = new JsonObject();
+                self.encode(value, out);
+                return DataResult.success(out);
+            }
+        };
+    }
+}
