@@ -18,6 +18,21 @@ public abstract class MapCodec<A> {
         };
     }
 
+    public static <A> MapCodec<A> unit(java.util.function.Supplier<A> value) {
+        return new MapCodec<A>() {
+            @Override public DataResult<A> decode(JsonObject json) { return DataResult.success(value.get()); }
+            @Override public void encode(A ignored, JsonObject json) {}
+        };
+    }
+
+    public <B> MapCodec<B> xmap(java.util.function.Function<? super A, ? extends B> to, java.util.function.Function<? super B, ? extends A> from) {
+        MapCodec<A> self = this;
+        return new MapCodec<B>() {
+            @Override public DataResult<B> decode(JsonObject json) { return self.decode(json).map(to); }
+            @Override public void encode(B value, JsonObject json) { self.encode(from.apply(value), json); }
+        };
+    }
+
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(getter, this);
     }

@@ -33,6 +33,8 @@ public interface Registry<T> extends Iterable<T> {
 
     default Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return getHolder(ResourceKey.create(key(), id)); }
 
+    default HolderGetter<T> asLookup() { return this::getHolderOrThrow; }
+
     /** Reads an id and returns the registered value. */
     default Codec<T> byNameCodec() {
         return ResourceLocation.CODEC.comapFlatMap(id -> {

@@ -2,7 +2,13 @@
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.Lifecycle;
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.MappedRegistry;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.core.RegistrationInfo;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -20,6 +26,11 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<Block> BLOCK = create(Registries.BLOCK);
     public static final MappedRegistry<Item> ITEM = create(Registries.ITEM);
     public static final MappedRegistry<Fluid> FLUID = create(Registries.FLUID);
+    public static final MappedRegistry<MapCodec<? extends BiomeSource>> BIOME_SOURCE = create(Registries.BIOME_SOURCE);
+    public static final MappedRegistry<MapCodec<? extends ChunkGenerator>> CHUNK_GENERATOR = create(Registries.CHUNK_GENERATOR);
+    public static final MappedRegistry<MapCodec<? extends DensityFunction>> DENSITY_FUNCTION_TYPE = create(Registries.DENSITY_FUNCTION_TYPE);
+    public static final MappedRegistry<StructureType<?>> STRUCTURE_TYPE = create(Registries.STRUCTURE_TYPE);
+    public static final MappedRegistry<Feature<?>> FEATURE = create(Registries.FEATURE);
     private BuiltInRegistries() {}
 
     public static <T> MappedRegistry<T> create(ResourceKey<? extends Registry<T>> key) {

@@ -13,5 +13,5 @@ public final class FluidState {
     public Fluid getType() { return type; }
     public boolean isEmpty() { return type == Fluids.EMPTY; }
     public boolean isSource() { return source && !isEmpty(); }
-    public boolean is(Fluid fluid) { return type.isSame(fluid); }
+    public boolean is(Fluid fluid) { return type == fluid; }
 }

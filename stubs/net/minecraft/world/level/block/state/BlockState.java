@@ -1,7 +1,12 @@
 /* Stand-in for the host (Minecraft/NeoForge/DFU): only what the mod calls, done plainly. */
 package net.minecraft.world.level.block.state;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.LevelReader;
@@ -20,6 +25,39 @@ import java.util.Map;
 
 /** A block with one value for each of its properties. */
 public final class BlockState {
+    /** {"Name": block id, "Properties": {name: value}}; unknown names or values are errors. */
+    public static final Codec<BlockState> CODEC = Codec.of(json -> {
+        if (!json.isJsonObject() || !json.getAsJsonObject().has("Name")) return DataResult.error(() -> "Not a block state: " + json);
+        JsonObject object = json.getAsJsonObject();
+        Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.tryParse(object.get("Name").getAsString()));
+        if (block == null) return DataResult.error(() -> "Unknown block " + object.get("Name"));
+        BlockState state = block.defaultBlockState();
+        if (object.has("Properties")) for (Map.Entry<String, JsonElement> e : object.getAsJsonObject("Properties").entrySet()) {
+            Property<?> property = block.getStateDefinition().getProperty(e.getKey());
+            if (property == null) return DataResult.error(() -> "Unknown property " + e.getKey() + " of " + object.get("Name"));
+            BlockState next = with(state, property, e.getValue().getAsString());
+            if (next == null) return DataResult.error(() -> "Bad value " + e.getValue() + " for " + e.getKey());
+            state = next;
+        }
+        return DataResult.success(state);
+    }, state -> {
+        JsonObject out = new JsonObject();
+        out.addProperty("Name", BuiltInRegistries.BLOCK.getKey(state.block).toString());
+        if (!state.values.isEmpty()) {
+            JsonObject properties = new JsonObject();
+            state.values.forEach((p, v) -> properties.addProperty(p.getName(), name(p, v)));
+            out.add("Properties", properties);
+        }
+        return out;
+    });
+
+    private static <T extends Comparable<T>> BlockState with(BlockState state, Property<T> property, String value) {
+        return property.getValue(value).map(v -> state.setValue(property, v)).orElse(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Comparable<T>> String name(Property<T> property, Comparable<?> value) { return property.getName((T) value); }
+
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;
 

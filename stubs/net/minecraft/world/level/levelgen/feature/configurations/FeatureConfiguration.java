@@ -1,0 +1,5 @@
+/* Stand-in for the host (Minecraft/NeoForge/DFU): only what the mod calls, done plainly. */
+package net.minecraft.world.level.levelgen.feature.configurations;
+
+public interface FeatureConfiguration {
+}

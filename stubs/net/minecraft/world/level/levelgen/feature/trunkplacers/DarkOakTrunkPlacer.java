@@ -1,0 +1,6 @@
+/* Stand-in for the host (Minecraft/NeoForge/DFU): only what the mod calls, done plainly. */
+package net.minecraft.world.level.levelgen.feature.trunkplacers;
+
+public class DarkOakTrunkPlacer extends TrunkPlacer {
+    DarkOakTrunkPlacer(int baseHeight, com.google.gson.JsonElement json) { super(baseHeight, json); }
+}
