@@ -4,6 +4,7 @@ package net.minecraft.core;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     protected int x;
     protected int y;
     protected int z;

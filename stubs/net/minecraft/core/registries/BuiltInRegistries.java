@@ -23,9 +23,10 @@ import java.util.Map;
 /** The game's built-in registries, filled by the vanilla classes and by the mods' register events. */
 public final class BuiltInRegistries {
     private static final Map<ResourceKey<?>, MappedRegistry<?>> ALL = new LinkedHashMap<>();
+    /** Fluids come before blocks, so a liquid block can take its fluid when it is made. */
+    public static final MappedRegistry<Fluid> FLUID = create(Registries.FLUID);
     public static final MappedRegistry<Block> BLOCK = create(Registries.BLOCK);
     public static final MappedRegistry<Item> ITEM = create(Registries.ITEM);
-    public static final MappedRegistry<Fluid> FLUID = create(Registries.FLUID);
     public static final MappedRegistry<MapCodec<? extends BiomeSource>> BIOME_SOURCE = create(Registries.BIOME_SOURCE);
     public static final MappedRegistry<MapCodec<? extends ChunkGenerator>> CHUNK_GENERATOR = create(Registries.CHUNK_GENERATOR);
     public static final MappedRegistry<MapCodec<? extends DensityFunction>> DENSITY_FUNCTION_TYPE = create(Registries.DENSITY_FUNCTION_TYPE);

@@ -8,6 +8,7 @@ public final class Component implements FormattedText {
     private Component(String text) { this.text = text; }
 
     public static Component literal(String text) { return new Component(text); }
+    public static Component empty() { return new Component(""); }
 
     public static Component translatable(String key, Object... args) {
         StringBuilder out = new StringBuilder(key);

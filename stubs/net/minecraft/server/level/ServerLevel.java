@@ -23,14 +23,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
     private final ServerChunkCache chunkSource;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final DimensionType dimensionType;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, ChunkGenerator generator, RandomState randomState, long seed) {
         super(dimension, type.minY(), type.height(), seed);
         this.server = server;
         this.seed = seed;
+        this.dimensionType = type;
         this.chunkSource = new ServerChunkCache(this, generator, randomState);
     }
 
+    public DimensionType dimensionType() { return dimensionType; }
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public MinecraftServer getServer() { return server; }
     public RegistryAccess registryAccess() { return server.registryAccess(); }

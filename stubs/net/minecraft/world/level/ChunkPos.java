@@ -8,6 +8,8 @@ public final class ChunkPos {
     public final int z;
     public ChunkPos(int x, int z) { this.x = x; this.z = z; }
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
+    public int getBlockX(int offset) { return (x << 4) + offset; }
+    public int getBlockZ(int offset) { return (z << 4) + offset; }
     public int getMinBlockX() { return x << 4; }
     public int getMinBlockZ() { return z << 4; }
     public int getMaxBlockX() { return (x << 4) + 15; }

@@ -89,10 +89,7 @@ public class RangesWorldGenClient {
                 );
             }
 
-            // The screen receives only the preset's path, for example custom_flat or flat_city,
-            // not the full namespaced id.
-            String name = presetKey.location().getPath();
-            return new RangeFlatWorldScreen(parent, currentFlat, name);
+            return new RangeFlatWorldScreen(parent, currentFlat);
         });
     }
 }

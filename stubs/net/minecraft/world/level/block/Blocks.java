@@ -22,6 +22,9 @@ public final class Blocks {
     public static final Block COBBLESTONE = plain("cobblestone");
     public static final Block MOSSY_COBBLESTONE = plain("mossy_cobblestone");
     public static final Block STONE_BRICKS = plain("stone_bricks");
+    public static final Block PURPUR_BLOCK = register("purpur_block", new Block(props()));
+    public static final Block PURPUR_SLAB = register("purpur_slab", new Block(props()));
+    public static final Block NETHER_BRICKS = register("nether_bricks", new Block(props()));
     public static final Block BEDROCK = register("bedrock", new Block(props().strength(-1.0F)));
     public static final Block NETHERRACK = plain("netherrack");
     public static final Block END_STONE = plain("end_stone");

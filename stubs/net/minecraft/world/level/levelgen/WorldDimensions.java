@@ -13,6 +13,8 @@ import java.util.stream.Stream;
 public record WorldDimensions(Map<ResourceKey<LevelStem>, LevelStem> dimensions) {
     public WorldDimensions(Map<ResourceKey<LevelStem>, LevelStem> dimensions) { this.dimensions = new LinkedHashMap<>(dimensions); }
 
+    public net.minecraft.world.level.chunk.ChunkGenerator overworld() { LevelStem stem = dimensions.get(LevelStem.OVERWORLD); return stem == null ? null : stem.generator(); }
+
     /** The vanilla stems first, in their order, then any others. */
     public static Stream<ResourceKey<LevelStem>> keysInOrder(Stream<ResourceKey<LevelStem>> keys) {
         List<ResourceKey<LevelStem>> all = keys.distinct().toList();

@@ -18,7 +18,7 @@ import java.util.Optional;
 public record ConfiguredFeature<FC extends FeatureConfiguration, F extends Feature<FC>>(F feature, FC config) {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final Codec<ConfiguredFeature<?, ?>> DIRECT_CODEC = BuiltInRegistries.FEATURE.byNameCodec()
-            .dispatch(c -> c.feature(), f -> (com.mojang.serialization.MapCodec) f.configuredCodec());
+            .dispatch(c -> (Feature<?>) ((ConfiguredFeature) c).feature(), f -> (com.mojang.serialization.MapCodec) f.configuredCodec());
     public static final Codec<Holder<ConfiguredFeature<?, ?>>> CODEC = RegistryFileCodec.create(Registries.CONFIGURED_FEATURE, DIRECT_CODEC);
 
     public boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {

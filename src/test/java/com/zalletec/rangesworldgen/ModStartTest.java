@@ -1,0 +1,63 @@
+package com.zalletec.rangesworldgen;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.example.ExampleHost;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Starts the mod through the example host once, then runs its jobs. */
+class ModStartTest {
+    static ServerLevel level;
+    static CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("gamedir", "target/test-game");
+        ExampleHost.start(false);
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        level = ExampleHost.createOverworld(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), 7L, 1);
+    }
+
+    private static List<String> run(String command, int permission) throws CommandSyntaxException {
+        List<String> out = new ArrayList<>();
+        dispatcher.execute(command, new CommandSourceStack(level, new Vec3(0, 64, 0), permission, out::add));
+        return out;
+    }
+
+    @Test
+    void registersEveryWorldgenType() {
+        assertNotNull(BuiltInRegistries.CHUNK_GENERATOR.get(ResourceLocation.fromNamespaceAndPath("rangesworldgen", "waterworld")));
+        assertNotNull(BuiltInRegistries.BIOME_SOURCE.get(ResourceLocation.fromNamespaceAndPath("rangesworldgen", "configurable")));
+        assertNotNull(BuiltInRegistries.DENSITY_FUNCTION_TYPE.get(ResourceLocation.fromNamespaceAndPath("rangesworldgen", "island_field")));
+        assertNotNull(BuiltInRegistries.FEATURE.get(ResourceLocation.fromNamespaceAndPath("rangesworldgen", "hot_spring_pool")));
+        assertTrue(HotSpringWater.isHot(HotSpringWater.SOURCE.get().defaultFluidState()));
+    }
+
+    @Test
+    void flatGeneratorLaysItsLayers() {
+        assertTrue(level.getBlockState(new net.minecraft.core.BlockPos(3, -64, 3)).is(net.minecraft.world.level.block.Blocks.BEDROCK));
+    }
+
+    @Test
+    void statusReportsConfigAndLocatorNeedsPermission() throws Exception {
+        assertTrue(run("rangesworldgen status", 0).get(0).contains("hot springs: true"));
+        assertTrue(run("rangesworldgen locate hotspring", 2).get(0).startsWith("[failure] No generated hot spring found in 9"));
+        assertThrows(CommandSyntaxException.class, () -> run("rangesworldgen locate river", 0));
+    }
+}

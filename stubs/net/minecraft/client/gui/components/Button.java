@@ -1,0 +1,25 @@
+/* Stand-in for the host (Minecraft/NeoForge/DFU): only what the mod calls, done plainly. */
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Button extends AbstractWidget {
+    public interface OnPress { void onPress(Button button); }
+    private final OnPress onPress;
+
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) { super(x, y, width, height, message); this.onPress = onPress; }
+
+    public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
+    @Override public void onClick() { onPress.onPress(this); }
+
+    public static final class Builder {
+        private final Component message;
+        private final OnPress onPress;
+        private int x, y, width = 150, height = 20;
+        Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
+        public Builder bounds(int x, int y, int width, int height) { this.x = x; this.y = y; this.width = width; this.height = height; return this; }
+        public Builder pos(int x, int y) { this.x = x; this.y = y; return this; }
+        public Builder width(int width) { this.width = width; return this; }
+        public Button build() { return new Button(x, y, width, height, message, onPress); }
+    }
+}

@@ -1,0 +1,189 @@
+/* Stand-in for the host (the game and its mod loader): does the loader's part and no more. */
+package net.neoforged.example;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.zalletec.rangesworldgen.HotSpringClient;
+import com.zalletec.rangesworldgen.RangesWorldGen;
+import com.zalletec.rangesworldgen.RangesWorldGenClient;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.FixedBiomeSource;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
+import net.minecraft.world.level.biome.TheEndBiomeSource;
+import net.minecraft.world.level.levelgen.DensityFunctions;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.RegisterPresetEditorsEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+import com.mojang.serialization.Lifecycle;
+import com.zalletec.rangesworldgen.Config;
+import net.minecraft.core.RegistrationInfo;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BiomeTags;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import java.util.ArrayList;
+import java.util.List;
+import com.google.gson.JsonObject;
+import com.zalletec.rangesworldgen.RangeFlatLevelSource;
+import net.minecraft.core.Holder;
+import net.minecraft.server.level.WorldGenRegion;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.NoiseRouter;
+import net.minecraft.world.level.levelgen.NoiseSettings;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.blending.Blender;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Starts the mod as the loader would: builds the mod and game buses and a ModContainer,
+ * constructs the mod classes (the client ones with "client"), fires one RegisterEvent per
+ * registry, loads the config file, prints what was registered, then starts a server and reads
+ * commands typed on standard input as its console (permission level 2).
+ */
+public final class ExampleHost {
+    private ExampleHost() {}
+
+    /** The vanilla biomes with their temperatures and the tags the mod reads. */
+    static MappedRegistry<Biome> vanillaBiomes() {
+        MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.BIOME, Lifecycle.stable());
+        List<String> names = new ArrayList<>(Config.OVERWORLD_BIOMES);
+        names.addAll(List.of("nether_wastes", "crimson_forest", "warped_forest", "soul_sand_valley", "basalt_deltas",
+                "the_end", "end_highlands", "end_midlands", "small_end_islands", "end_barrens"));
+        for (String name : names) {
+            float temperature = name.matches(".*(snowy|frozen|ice|grove|jagged|peaks|cold).*") ? -0.5f
+                    : name.matches(".*(desert|badlands|savanna|nether|crimson|warped|soul|basalt).*") ? 2.0f : 0.8f;
+            Biome biome = new Biome(temperature, new BiomeGenerationSettings());
+            biomes.register(ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace(name)), biome, RegistrationInfo.BUILT_IN);
+            if (name.contains("ocean")) biomes.tag(BiomeTags.IS_OCEAN, biome);
+            if (name.startsWith("deep_") && name.contains("ocean")) biomes.tag(BiomeTags.IS_DEEP_OCEAN, biome);
+            if (name.endsWith("river")) biomes.tag(BiomeTags.IS_RIVER, biome);
+            if (names.indexOf(name) >= Config.OVERWORLD_BIOMES.size()) biomes.tag(name.contains("end") ? BiomeTags.IS_END : BiomeTags.IS_NETHER, biome);
+        }
+        return biomes;
+    }
+
+    /** An overworld made by the mod's flat generator over plains, its chunks generated around spawn and loaded. */
+    public static ServerLevel createOverworld(MinecraftServer server, long seed, int radius) {
+        NoiseGeneratorSettings settings = new NoiseGeneratorSettings(new NoiseSettings(-64, 384, 1, 2), Blocks.STONE.defaultBlockState(),
+                Blocks.WATER.defaultBlockState(), NoiseRouter.MAP_CODEC.codec().decode(new JsonObject()).getOrThrow(), new JsonObject(), 63, false);
+        Holder<Biome> plains = RegistryAccess.BUILT_IN.registryOrThrow(Registries.BIOME).getHolderOrThrow(Biomes.PLAINS);
+        ChunkGenerator generator = new RangeFlatLevelSource(new FixedBiomeSource(plains), Holder.direct(settings),
+                RangeFlatLevelSource.defaultLayers(), true, 32, 56, true, 6, true);
+        ServerLevel level = new ServerLevel(server, Level.OVERWORLD, new DimensionType(-64, 384, false, true, 0), generator, RandomState.create(settings, seed), seed);
+        server.levels().put(Level.OVERWORLD, level);
+        List<LevelChunk> chunks = new ArrayList<>();
+        for (int x = -radius; x <= radius; x++) for (int z = -radius; z <= radius; z++) {
+            LevelChunk chunk = level.getChunkSource().create(new ChunkPos(x, z));
+            StructureManager structures = new StructureManager(level);
+            generator.createBiomes(level.getChunkSource().randomState(), Blender.empty(), structures, chunk);
+            generator.fillFromNoise(Blender.empty(), level.getChunkSource().randomState(), structures, chunk);
+            generator.buildSurface(new WorldGenRegion(level, chunk), structures, level.getChunkSource().randomState(), chunk);
+            chunks.add(chunk);
+        }
+        for (LevelChunk chunk : chunks) generator.applyBiomeDecoration(new WorldGenRegion(level, chunk), chunk, new StructureManager(level));
+        for (LevelChunk chunk : chunks) NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level, true));
+        return level;
+    }
+
+    public static void main(String[] args) throws Exception {
+        boolean client = args.length > 0 && args[0].equals("client");
+        start(client);
+        MinecraftServer server = new MinecraftServer(RegistryAccess.BUILT_IN, FMLPaths.GAMEDIR.get());
+        NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
+        CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        ServerLevel level = createOverworld(server, 12345L, 3);
+        CommandSourceStack console = new CommandSourceStack(level, new Vec3(0, 64, 0), 2, System.out::println);
+        System.out.println("Type server commands, e.g. \"rangesworldgen status\"; end input to stop.");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.startsWith("/")) line = line.substring(1);
+            if (line.isEmpty()) continue;
+            try {
+                dispatcher.execute(line, console);
+            } catch (CommandSyntaxException e) {
+                System.out.println(e.getMessage() + "\n" + e.getInput() + "<--[HERE]");
+            } catch (RuntimeException e) {
+                System.out.println("Command failed: " + e);
+            }
+        }
+    }
+
+    /** Boots the host registries, constructs the mod classes and fires the registry and config loading. */
+    public static void start(boolean client) throws Exception {
+        FMLPaths.setGameDir(Path.of(System.getProperty("gamedir", "run")));
+        DensityFunctions.bootstrap();
+        BuiltInRegistries.register(BuiltInRegistries.BIOME_SOURCE, "fixed", FixedBiomeSource.CODEC);
+        BuiltInRegistries.register(BuiltInRegistries.BIOME_SOURCE, "multi_noise", MultiNoiseBiomeSource.CODEC);
+        BuiltInRegistries.register(BuiltInRegistries.BIOME_SOURCE, "the_end", TheEndBiomeSource.CODEC);
+        BuiltInRegistries.register(BuiltInRegistries.CHUNK_GENERATOR, "noise", NoiseBasedChunkGenerator.CODEC);
+
+        NeoForgeRegistries.FLUID_TYPES.key();
+        RegistryAccess.BUILT_IN.add(vanillaBiomes());
+
+        IEventBus modBus = BusBuilder.builder().build();
+        ModContainer container = new ModContainer(RangesWorldGen.MODID, modBus);
+        ModList.get().add(RangesWorldGen.MODID);
+        new RangesWorldGen(modBus, container);
+        if (client) {
+            new RangesWorldGenClient(modBus, container);
+            new HotSpringClient(modBus);
+        }
+        for (MappedRegistry<?> registry : BuiltInRegistries.all().values()) modBus.post(new RegisterEvent(registry));
+        for (ModConfig config : container.getConfigs()) {
+            Path file = FMLPaths.CONFIGDIR.get().resolve(config.fileName());
+            Files.createDirectories(file.getParent());
+            if (Files.exists(file)) config.spec().load(file); else config.spec().save(file);
+            System.out.println("Config " + config.type() + ": " + file.toAbsolutePath().normalize());
+        }
+        for (MappedRegistry<?> registry : BuiltInRegistries.all().values()) {
+            String ids = registry.keySet().stream().filter(id -> id.getNamespace().equals(RangesWorldGen.MODID)).map(Object::toString).sorted().reduce((a, b) -> a + ", " + b).orElse("");
+            if (!ids.isEmpty()) System.out.println("Registered " + registry.key().location() + ": " + ids);
+        }
+        if (client) {
+            FMLClientSetupEvent setup = new FMLClientSetupEvent();
+            modBus.post(setup);
+            setup.runWork();
+            RegisterClientExtensionsEvent extensions = new RegisterClientExtensionsEvent();
+            modBus.post(extensions);
+            RegisterPresetEditorsEvent editors = new RegisterPresetEditorsEvent();
+            modBus.post(editors);
+            System.out.println("Client: fluid extensions " + extensions.fluids().size() + ", preset editors " + editors.editors().keySet());
+        }
+
+    }
+}
