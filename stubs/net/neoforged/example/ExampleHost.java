@@ -62,6 +62,9 @@ import net.minecraft.world.level.levelgen.NoiseSettings;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
 import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.RepositorySource;
+import net.neoforged.neoforge.event.AddPackFindersEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
@@ -174,6 +177,15 @@ public final class ExampleHost {
             String ids = registry.keySet().stream().filter(id -> id.getNamespace().equals(RangesWorldGen.MODID)).map(Object::toString).sorted().reduce((a, b) -> a + ", " + b).orElse("");
             if (!ids.isEmpty()) System.out.println("Registered " + registry.key().location() + ": " + ids);
         }
+        AddPackFindersEvent packs = new AddPackFindersEvent(PackType.SERVER_DATA);
+        modBus.post(packs);
+        for (RepositorySource source : packs.sources()) source.loadPacks(pack -> {
+            try (java.util.stream.Stream<Path> files = Files.walk(pack.resources().root())) {
+                System.out.println("Data pack " + pack.location().id() + ": " + files.filter(Files::isRegularFile).count() + " files in " + pack.resources().root());
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
         if (client) {
             FMLClientSetupEvent setup = new FMLClientSetupEvent();
             modBus.post(setup);
