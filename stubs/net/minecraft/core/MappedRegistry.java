@@ -38,6 +38,14 @@ public class MappedRegistry<T> implements Registry<T> {
         return holder;
     }
 
+    /** A data pack's entry taking the place of the one registered under the same key. */
+    public Holder.Reference<T> replace(ResourceKey<T> key, T value) {
+        Holder.Reference<T> old = byId.remove(key.location());
+        if (old != null) byValue.remove(old.value());
+        RegistrationInfo registration = info.remove(key);
+        return register(key, value, registration == null ? RegistrationInfo.BUILT_IN : registration);
+    }
+
     public Registry<T> freeze() { frozen = true; return this; }
 
     public void tag(TagKey<T> tag, T value) { tags.computeIfAbsent(tag, t -> new HashSet<>()).add(value); }

@@ -65,6 +65,8 @@ import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.RepositorySource;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.presets.WorldPreset;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
@@ -78,6 +80,9 @@ import java.nio.file.Path;
  */
 public final class ExampleHost {
     private ExampleHost() {}
+
+    /** The folder of the data pack the mod wrote when packs were gathered. */
+    public static Path dataPack;
 
     /** The vanilla biomes with their temperatures and the tags the mod reads. */
     static MappedRegistry<Biome> vanillaBiomes() {
@@ -99,13 +104,17 @@ public final class ExampleHost {
     }
 
     /** An overworld made by the mod's flat generator over plains, its chunks generated around spawn and loaded. */
-    public static ServerLevel createOverworld(MinecraftServer server, long seed, int radius) {
-        NoiseGeneratorSettings settings = new NoiseGeneratorSettings(new NoiseSettings(-64, 384, 1, 2), Blocks.STONE.defaultBlockState(),
-                Blocks.WATER.defaultBlockState(), NoiseRouter.MAP_CODEC.codec().decode(new JsonObject()).getOrThrow(), new JsonObject(), 63, false);
-        Holder<Biome> plains = RegistryAccess.BUILT_IN.registryOrThrow(Registries.BIOME).getHolderOrThrow(Biomes.PLAINS);
-        ChunkGenerator generator = new RangeFlatLevelSource(new FixedBiomeSource(plains), Holder.direct(settings),
-                RangeFlatLevelSource.defaultLayers(), true, 32, 56, true, 6, true);
-        ServerLevel level = new ServerLevel(server, Level.OVERWORLD, new DimensionType(-64, 384, false, true, 0), generator, RandomState.create(settings, seed), seed);
+    private static boolean worldgenLoaded;
+
+    public static ServerLevel createOverworld(MinecraftServer server, String presetId, long seed, int radius) throws Exception {
+        if (!worldgenLoaded) { HostWorldgen.load(RegistryAccess.BUILT_IN, dataPack); worldgenLoaded = true; }
+        WorldPreset preset = HostWorldgen.presets(RegistryAccess.BUILT_IN).get(ResourceLocation.parse(presetId));
+        if (preset == null) throw new IllegalArgumentException("Unknown world preset " + presetId + "; known: " + HostWorldgen.presets(RegistryAccess.BUILT_IN).keySet());
+        LevelStem stem = preset.createWorldDimensions().dimensions().get(LevelStem.OVERWORLD);
+        ChunkGenerator generator = stem.generator();
+        NoiseGeneratorSettings settings = generator instanceof NoiseBasedChunkGenerator noise ? noise.generatorSettings().value()
+                : RegistryAccess.BUILT_IN.registryOrThrow(Registries.NOISE_SETTINGS).get(NoiseGeneratorSettings.OVERWORLD);
+        ServerLevel level = new ServerLevel(server, Level.OVERWORLD, stem.type().value(), generator, RandomState.create(settings, seed), seed);
         server.levels().put(Level.OVERWORLD, level);
         List<LevelChunk> chunks = new ArrayList<>();
         for (int x = -radius; x <= radius; x++) for (int z = -radius; z <= radius; z++) {
@@ -128,7 +137,9 @@ public final class ExampleHost {
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        ServerLevel level = createOverworld(server, 12345L, 3);
+        String preset = args.length > (client ? 1 : 0) ? args[client ? 1 : 0] : "minecraft:normal";
+        ServerLevel level = createOverworld(server, preset, 12345L, 3);
+        System.out.println(WorldSummary.of(level));
         CommandSourceStack console = new CommandSourceStack(level, new Vec3(0, 64, 0), 2, System.out::println);
         System.out.println("Type server commands, e.g. \"rangesworldgen status\"; end input to stop.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -181,6 +192,7 @@ public final class ExampleHost {
         modBus.post(packs);
         for (RepositorySource source : packs.sources()) source.loadPacks(pack -> {
             try (java.util.stream.Stream<Path> files = Files.walk(pack.resources().root())) {
+                dataPack = pack.resources().root();
                 System.out.println("Data pack " + pack.location().id() + ": " + files.filter(Files::isRegularFile).count() + " files in " + pack.resources().root());
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);

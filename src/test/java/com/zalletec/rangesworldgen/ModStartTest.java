@@ -31,7 +31,7 @@ class ModStartTest {
         System.setProperty("gamedir", "target/test-game");
         ExampleHost.start(false);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        level = ExampleHost.createOverworld(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), 7L, 1);
+        level = ExampleHost.createOverworld(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:custom_flat", 7L, 1);
     }
 
     private static List<String> run(String command, int permission) throws CommandSyntaxException {

@@ -1,0 +1,139 @@
+/* Stand-in for the host (the game's built-in worldgen data and its data pack loading): plain forms only. */
+package net.neoforged.example;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.Lifecycle;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistrationInfo;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterList;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.presets.WorldPreset;
+import net.minecraft.world.level.levelgen.synth.NormalNoise;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+/**
+ * The game's worldgen registries: named density functions, noise settings, climate tables and
+ * dimension types, then the files of a data pack over them, and the world presets last.
+ */
+public final class HostWorldgen {
+    private HostWorldgen() {}
+
+    /** Named vanilla density functions, in the plain JSON forms the stand-in evaluates. */
+    private static final String[][] FUNCTIONS = {
+        {"overworld/continents", "{\"type\":\"minecraft:flat_cache\",\"argument\":{\"type\":\"minecraft:noise\",\"noise\":\"minecraft:continentalness\",\"xz_scale\":0.25,\"y_scale\":0}}"},
+        {"overworld/erosion", "{\"type\":\"minecraft:noise\",\"noise\":\"minecraft:erosion\",\"xz_scale\":0.25,\"y_scale\":0}"},
+        {"overworld/ridges", "{\"type\":\"minecraft:noise\",\"noise\":\"minecraft:ridge\",\"xz_scale\":0.25,\"y_scale\":0}"},
+        {"overworld/depth", "{\"type\":\"minecraft:add\",\"argument1\":{\"type\":\"minecraft:y_clamped_gradient\",\"from_y\":-64,\"to_y\":320,\"from_value\":1.5,\"to_value\":-1.5},\"argument2\":{\"type\":\"minecraft:add\",\"argument1\":-0.1,\"argument2\":{\"type\":\"minecraft:mul\",\"argument1\":0.3,\"argument2\":\"minecraft:overworld/continents\"}}}"},
+        {"overworld/sloped_cheese", "{\"type\":\"minecraft:add\",\"argument1\":{\"type\":\"minecraft:mul\",\"argument1\":4,\"argument2\":\"minecraft:overworld/depth\"},\"argument2\":{\"type\":\"minecraft:noise\",\"noise\":\"minecraft:jagged\",\"xz_scale\":1,\"y_scale\":1}}"},
+        {"nether/base_3d_noise", "{\"type\":\"minecraft:noise\",\"noise\":\"minecraft:nether_base\",\"xz_scale\":4,\"y_scale\":8}"},
+        {"end/base_3d_noise", "{\"type\":\"minecraft:mul\",\"argument1\":0.1,\"argument2\":{\"type\":\"minecraft:noise\",\"noise\":\"minecraft:end_base\",\"xz_scale\":4,\"y_scale\":4}}"},
+        {"end/sloped_cheese", "{\"type\":\"minecraft:add\",\"argument1\":{\"type\":\"minecraft:end_islands\"},\"argument2\":\"minecraft:end/base_3d_noise\"}"},
+    };
+
+    public static void load(RegistryAccess access, Path pack) throws IOException {
+        MappedRegistry<NormalNoise.NoiseParameters> noises = add(access, new MappedRegistry<>(Registries.NOISE, Lifecycle.stable()));
+        for (String noise : new String[] {"continentalness", "erosion", "ridge", "jagged", "temperature", "vegetation", "surface", "nether_base", "end_base"})
+            register(noises, "minecraft:" + noise, NormalNoise.NoiseParameters.DIRECT_CODEC, JsonParser.parseString("{\"firstOctave\":-7,\"amplitudes\":[1,1,1]}"));
+        MappedRegistry<DensityFunction> functions = add(access, new MappedRegistry<>(Registries.DENSITY_FUNCTION, Lifecycle.stable()));
+        MappedRegistry<NoiseGeneratorSettings> settings = add(access, new MappedRegistry<>(Registries.NOISE_SETTINGS, Lifecycle.stable()));
+        MappedRegistry<DimensionType> types = add(access, new MappedRegistry<>(Registries.DIMENSION_TYPE, Lifecycle.stable()));
+        MappedRegistry<MultiNoiseBiomeSourceParameterList> climates = add(access, new MappedRegistry<>(Registries.MULTI_NOISE_BIOME_SOURCE_PARAMETER_LIST, Lifecycle.stable()));
+        MappedRegistry<WorldPreset> presets = add(access, new MappedRegistry<>(Registries.WORLD_PRESET, Lifecycle.stable()));
+        for (String[] f : FUNCTIONS) register(functions, "minecraft:" + f[0], DensityFunction.HOLDER_HELPER_CODEC, JsonParser.parseString(f[1]));
+        register(types, "minecraft:overworld", DimensionType.DIRECT_CODEC, JsonParser.parseString("{\"min_y\":-64,\"height\":384}"));
+        register(types, "minecraft:the_end", DimensionType.DIRECT_CODEC, JsonParser.parseString("{\"min_y\":0,\"height\":256,\"has_skylight\":false}"));
+        // The mod ships copies of these vanilla files; the stand-in game reads the same copies as its own data.
+        for (String name : new String[] {"overworld", "nether", "end"})
+            register(settings, "minecraft:" + name, NoiseGeneratorSettings.DIRECT_CODEC, resource("assets/rangesworldgen/worldgen_defaults/noise_settings/" + name + ".json"));
+        register(settings, "minecraft:large_biomes", NoiseGeneratorSettings.DIRECT_CODEC, resource("assets/rangesworldgen/worldgen_defaults/noise_settings/overworld.json"));
+        register(types, "minecraft:the_nether", DimensionType.DIRECT_CODEC, resource("assets/rangesworldgen/worldgen_defaults/dimension_type/the_nether.json"));
+        climates.register(ResourceKey.create(Registries.MULTI_NOISE_BIOME_SOURCE_PARAMETER_LIST, ResourceLocation.withDefaultNamespace("overworld")),
+                new MultiNoiseBiomeSourceParameterList(ResourceLocation.withDefaultNamespace("overworld"), overworldTable(), access.registryOrThrow(Registries.BIOME).asLookup()), RegistrationInfo.BUILT_IN);
+        climates.register(ResourceKey.create(Registries.MULTI_NOISE_BIOME_SOURCE_PARAMETER_LIST, ResourceLocation.withDefaultNamespace("nether")),
+                new MultiNoiseBiomeSourceParameterList(ResourceLocation.withDefaultNamespace("nether"),
+                        "nether_wastes 0 0 0 0 0 0; soul_sand_valley 0 -0.5 0 0 0 0; crimson_forest 0.4 0 0 0 0 0; warped_forest 0 0.5 0 0 0 0; basalt_deltas -0.5 0 0 0 0 0",
+                        access.registryOrThrow(Registries.BIOME).asLookup()), RegistrationInfo.BUILT_IN);
+        // The pack's files override or add to the built-in ones; presets come last as they name the rest.
+        // The mod's own data (its jar is a pack too) comes first, the pack it writes over it.
+        Path modData = Path.of(java.net.URI.create(HostWorldgen.class.getClassLoader().getResource("data/rangesworldgen").toString())).getParent().getParent();
+        loadDir(noises, modData, "worldgen/noise", NormalNoise.NoiseParameters.DIRECT_CODEC);
+        if (pack != null) {
+            loadDir(noises, pack, "worldgen/noise", NormalNoise.NoiseParameters.DIRECT_CODEC);
+            loadDir(functions, pack, "worldgen/density_function", DensityFunction.HOLDER_HELPER_CODEC);
+            loadDir(types, pack, "dimension_type", DimensionType.DIRECT_CODEC);
+            loadDir(settings, pack, "worldgen/noise_settings", NoiseGeneratorSettings.DIRECT_CODEC);
+            loadDir(presets, pack, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
+        }
+    }
+
+    /** Climate points for the overworld biomes: oceans far from land, peaks high and eroded, the rest spread by temperature and humidity. */
+    private static String overworldTable() {
+        StringBuilder table = new StringBuilder();
+        String[] land = {"plains", "sunflower_plains", "snowy_plains", "ice_spikes", "desert", "swamp", "mangrove_swamp", "forest", "flower_forest",
+                "birch_forest", "dark_forest", "old_growth_birch_forest", "old_growth_pine_taiga", "old_growth_spruce_taiga", "taiga", "snowy_taiga",
+                "savanna", "savanna_plateau", "windswept_hills", "windswept_gravelly_hills", "windswept_forest", "windswept_savanna", "jungle",
+                "sparse_jungle", "bamboo_jungle", "badlands", "eroded_badlands", "wooded_badlands", "meadow", "cherry_grove", "mushroom_fields"};
+        for (int i = 0; i < land.length; i++) {
+            String n = land[i];
+            double t = n.matches(".*(snowy|ice).*") ? -0.8 : n.matches(".*(taiga|windswept).*") ? -0.35 : n.matches(".*(desert|badlands|savanna).*") ? 0.8 : n.matches(".*(jungle|swamp).*") ? 0.5 : 0.1;
+            double h = ((i * 37) % 100) / 50.0 - 1;
+            table.append(n).append(' ').append(t).append(' ').append(h).append(" 0.35 0.1 0.4 0;");
+        }
+        table.append("grove -0.6 0 0.7 -0.6 0.3 0; snowy_slopes -0.8 0.3 0.7 -0.6 0.3 0; frozen_peaks -0.8 -0.3 0.9 -0.9 0.6 0; jagged_peaks -0.6 0.5 0.9 -0.9 -0.6 0; stony_peaks 0.4 0 0.9 -0.9 0.6 0;");
+        table.append("river 0.1 0 0.05 0.4 0 0; frozen_river -0.8 0 0.05 0.4 0 0; beach 0.2 0 -0.15 0.4 0.6 0; snowy_beach -0.8 0 -0.15 0.4 0.6 0; stony_shore 0 0 -0.15 -0.5 0.6 0;");
+        table.append("warm_ocean 0.8 0 -0.5 0 0 0; lukewarm_ocean 0.4 0 -0.5 0 0 0; deep_lukewarm_ocean 0.4 0 -0.9 0 0 0; ocean 0 0 -0.5 0 0 0; deep_ocean 0 0 -0.9 0 0 0;");
+        table.append("cold_ocean -0.4 0 -0.5 0 0 0; deep_cold_ocean -0.4 0 -0.9 0 0 0; frozen_ocean -0.8 0 -0.5 0 0 0; deep_frozen_ocean -0.8 0 -0.9 0 0 0;");
+        table.append("dripstone_caves 0 0 0.8 0 0 1.2; lush_caves 0 0.7 0.3 0 0 1.2; deep_dark 0 0 0.3 -0.5 0 2.2");
+        return table.toString();
+    }
+
+    private static <T> MappedRegistry<T> add(RegistryAccess access, MappedRegistry<T> registry) { access.add(registry); return registry; }
+
+    private static JsonElement resource(String path) throws IOException {
+        try (InputStream in = HostWorldgen.class.getClassLoader().getResourceAsStream(path)) {
+            if (in == null) throw new IOException("Missing " + path);
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static <T> void register(MappedRegistry<T> registry, String id, Codec<T> codec, JsonElement json) {
+        T value = codec.decode(json).getOrThrow();
+        ResourceKey<T> key = ResourceKey.create(registry.key(), ResourceLocation.parse(id));
+        if (registry.get(key) == null) registry.register(key, value, RegistrationInfo.BUILT_IN);
+        else registry.replace(key, value);
+    }
+
+    private static <T> void loadDir(MappedRegistry<T> registry, Path pack, String folder, Codec<T> codec) throws IOException {
+        Path data = pack.resolve("data");
+        if (!Files.isDirectory(data)) return;
+        try (Stream<Path> namespaces = Files.list(data)) {
+            for (Path ns : namespaces.toList()) {
+                Path dir = ns.resolve(folder);
+                if (!Files.isDirectory(dir)) continue;
+                try (Stream<Path> files = Files.walk(dir)) {
+                    for (Path file : files.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
+                        String path = dir.relativize(file).toString().replace('\\', '/').replaceAll("\\.json$", "");
+                        register(registry, ns.getFileName() + ":" + path, codec, JsonParser.parseString(Files.readString(file)));
+                    }
+                }
+            }
+        }
+    }
+
+    public static Registry<WorldPreset> presets(RegistryAccess access) { return access.registryOrThrow(Registries.WORLD_PRESET); }
+}
