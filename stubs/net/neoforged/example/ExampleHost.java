@@ -67,6 +67,13 @@ import net.minecraft.server.packs.repository.RepositorySource;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.presets.WorldPreset;
+import com.zalletec.rangesworldgen.HotSpringWater;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
@@ -106,6 +113,46 @@ public final class ExampleHost {
     /** An overworld made by the mod's flat generator over plains, its chunks generated around spawn and loaded. */
     private static boolean worldgenLoaded;
 
+    /**
+     * What the game fires while someone plays: a player logging in (and again), the player
+     * standing in hot spring water, and level and player ticks; prints what the handlers changed.
+     */
+    public static void playAWhile(ServerLevel level, int ticks) {
+        int top = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, 8, 8);
+        ServerPlayer player = new ServerPlayer(level, new Vec3(8.5, top, 8.5), "Player");
+        level.players().add(player);
+        for (String login : new String[] {"first", "second"}) {
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+            System.out.println("Login (" + login + "): inventory " + player.getInventory().items.stream().filter(i -> !i.isEmpty()).toList() + ", dropped " + player.dropped);
+        }
+        BlockPos feet = player.blockPosition();
+        net.minecraft.world.level.block.state.BlockState before = level.getBlockState(feet);
+        BlockState[] snapshot = snapshot(level);
+        level.setBlock(feet, HotSpringWater.BLOCK.get().defaultBlockState(), 3);
+        player.setHealth(10);
+        for (int t = 0; t < ticks; t++) {
+            level.setGameTime(level.getGameTime() + 1);
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(player));
+            level.getServer().runAllTasks();
+        }
+        System.out.println("After " + ticks + " ticks in hot spring water: health " + player.getHealth() + "/" + player.getMaxHealth());
+        level.setBlock(feet, before, 3);
+        BlockState[] after = snapshot(level);
+        java.util.Map<String, Integer> changes = new java.util.TreeMap<>();
+        for (int i = 0; i < after.length; i++) if (!after[i].equals(snapshot[i]))
+            changes.merge(BuiltInRegistries.BLOCK.getKey(snapshot[i].getBlock()).getPath() + "->" + BuiltInRegistries.BLOCK.getKey(after[i].getBlock()).getPath(), 1, Integer::sum);
+        System.out.println("Blocks changed by tick handlers: " + changes);
+    }
+
+    private static BlockState[] snapshot(ServerLevel level) {
+        java.util.List<BlockState> states = new ArrayList<>();
+        for (LevelChunk chunk : level.getChunkSource().chunks().values())
+            for (int y = level.getMinBuildHeight(); y < level.getMaxBuildHeight(); y++) for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++)
+                states.add(chunk.getBlockState(new BlockPos(x, y, z)));
+        return states.toArray(new BlockState[0]);
+    }
+
     public static ServerLevel createOverworld(MinecraftServer server, String presetId, long seed, int radius) throws Exception {
         if (!worldgenLoaded) { HostWorldgen.load(RegistryAccess.BUILT_IN, dataPack); worldgenLoaded = true; }
         WorldPreset preset = HostWorldgen.presets(RegistryAccess.BUILT_IN).get(ResourceLocation.parse(presetId));
@@ -140,6 +187,7 @@ public final class ExampleHost {
         String preset = args.length > (client ? 1 : 0) ? args[client ? 1 : 0] : "minecraft:normal";
         ServerLevel level = createOverworld(server, preset, 12345L, 3);
         System.out.println(WorldSummary.of(level));
+        playAWhile(level, 400);
         CommandSourceStack console = new CommandSourceStack(level, new Vec3(0, 64, 0), 2, System.out::println);
         System.out.println("Type server commands, e.g. \"rangesworldgen status\"; end input to stop.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

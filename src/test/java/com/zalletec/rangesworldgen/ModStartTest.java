@@ -55,6 +55,25 @@ class ModStartTest {
     }
 
     @Test
+    void starterKitIsGivenOnceAndHotWaterHeals() throws Exception {
+        ServerLevel water = ExampleHost.createOverworld(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:waterworld", 7L, 0);
+        net.minecraft.server.level.ServerPlayer player = new net.minecraft.server.level.ServerPlayer(water, new Vec3(8.5, 70, 8.5), "p");
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
+        List<String> first = player.getInventory().items.stream().map(Object::toString).toList();
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
+        assertTrue(first.contains("64 minecraft:dirt"));
+        assertEquals(first, player.getInventory().items.stream().map(Object::toString).toList());
+
+        water.setBlock(player.blockPosition(), HotSpringWater.BLOCK.get().defaultBlockState(), 3);
+        player.setHealth(10);
+        for (int t = 0; t < 200; t++) {
+            water.setGameTime(water.getGameTime() + 1);
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Post(player));
+        }
+        assertTrue(player.getHealth() > 10);
+    }
+
+    @Test
     void statusReportsConfigAndLocatorNeedsPermission() throws Exception {
         assertTrue(run("rangesworldgen status", 0).get(0).contains("hot springs: true"));
         assertTrue(run("rangesworldgen locate hotspring", 2).get(0).startsWith("[failure] No generated hot spring found in 9"));
