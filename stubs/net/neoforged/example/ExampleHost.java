@@ -154,7 +154,11 @@ public final class ExampleHost {
     }
 
     public static ServerLevel createOverworld(MinecraftServer server, String presetId, long seed, int radius) throws Exception {
-        if (!worldgenLoaded) { HostWorldgen.load(RegistryAccess.BUILT_IN, dataPack); worldgenLoaded = true; }
+        if (!worldgenLoaded) {
+            HostWorldgen.load(RegistryAccess.BUILT_IN, dataPack);
+            System.out.println("Biome modifiers applied: " + HostWorldgen.applyBiomeModifiers(RegistryAccess.BUILT_IN, HostWorldgen.modData(), dataPack));
+            worldgenLoaded = true;
+        }
         WorldPreset preset = HostWorldgen.presets(RegistryAccess.BUILT_IN).get(ResourceLocation.parse(presetId));
         if (preset == null) throw new IllegalArgumentException("Unknown world preset " + presetId + "; known: " + HostWorldgen.presets(RegistryAccess.BUILT_IN).keySet());
         LevelStem stem = preset.createWorldDimensions().dimensions().get(LevelStem.OVERWORLD);

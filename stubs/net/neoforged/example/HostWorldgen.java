@@ -19,6 +19,14 @@ import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.presets.WorldPreset;
 import net.minecraft.world.level.levelgen.synth.NormalNoise;
 
+import com.google.gson.JsonObject;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.neoforged.neoforge.common.world.BiomeModifier;
+import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +56,7 @@ public final class HostWorldgen {
     public static void load(RegistryAccess access, Path pack) throws IOException {
         MappedRegistry<NormalNoise.NoiseParameters> noises = add(access, new MappedRegistry<>(Registries.NOISE, Lifecycle.stable()));
         for (String noise : new String[] {"continentalness", "erosion", "ridge", "jagged", "temperature", "vegetation", "surface", "nether_base", "end_base"})
-            register(noises, "minecraft:" + noise, NormalNoise.NoiseParameters.DIRECT_CODEC, JsonParser.parseString("{\"firstOctave\":-7,\"amplitudes\":[1,1,1]}"));
+            register(noises, "minecraft:" + noise, NormalNoise.NoiseParameters.DIRECT_CODEC, JsonParser.parseString("{\"firstOctave\":-5,\"amplitudes\":[1,1,1]}"));
         MappedRegistry<DensityFunction> functions = add(access, new MappedRegistry<>(Registries.DENSITY_FUNCTION, Lifecycle.stable()));
         MappedRegistry<NoiseGeneratorSettings> settings = add(access, new MappedRegistry<>(Registries.NOISE_SETTINGS, Lifecycle.stable()));
         MappedRegistry<DimensionType> types = add(access, new MappedRegistry<>(Registries.DIMENSION_TYPE, Lifecycle.stable()));
@@ -70,9 +78,13 @@ public final class HostWorldgen {
                         access.registryOrThrow(Registries.BIOME).asLookup()), RegistrationInfo.BUILT_IN);
         // The pack's files override or add to the built-in ones; presets come last as they name the rest.
         // The mod's own data (its jar is a pack too) comes first, the pack it writes over it.
-        Path modData = Path.of(java.net.URI.create(HostWorldgen.class.getClassLoader().getResource("data/rangesworldgen").toString())).getParent().getParent();
+        Path modData = modData();
         loadDir(noises, modData, "worldgen/noise", NormalNoise.NoiseParameters.DIRECT_CODEC);
+        MappedRegistry<ConfiguredFeature<?, ?>> configured = add(access, new MappedRegistry<>(Registries.CONFIGURED_FEATURE, Lifecycle.stable()));
+        MappedRegistry<PlacedFeature> placed = add(access, new MappedRegistry<>(Registries.PLACED_FEATURE, Lifecycle.stable()));
         if (pack != null) {
+            loadDir(configured, pack, "worldgen/configured_feature", ConfiguredFeature.DIRECT_CODEC);
+            loadDir(placed, pack, "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC);
             loadDir(noises, pack, "worldgen/noise", NormalNoise.NoiseParameters.DIRECT_CODEC);
             loadDir(functions, pack, "worldgen/density_function", DensityFunction.HOLDER_HELPER_CODEC);
             loadDir(types, pack, "dimension_type", DimensionType.DIRECT_CODEC);
@@ -91,11 +103,11 @@ public final class HostWorldgen {
         for (int i = 0; i < land.length; i++) {
             String n = land[i];
             double t = n.matches(".*(snowy|ice).*") ? -0.8 : n.matches(".*(taiga|windswept).*") ? -0.35 : n.matches(".*(desert|badlands|savanna).*") ? 0.8 : n.matches(".*(jungle|swamp).*") ? 0.5 : 0.1;
-            double h = ((i * 37) % 100) / 50.0 - 1;
-            table.append(n).append(' ').append(t).append(' ').append(h).append(" 0.35 0.1 0.4 0;");
+            double h = ((i * 37) % 100) / 100.0 - 0.5;
+            table.append(n).append(' ').append(t).append(' ').append(h).append(" 0.2 0 0 0;");
         }
         table.append("grove -0.6 0 0.7 -0.6 0.3 0; snowy_slopes -0.8 0.3 0.7 -0.6 0.3 0; frozen_peaks -0.8 -0.3 0.9 -0.9 0.6 0; jagged_peaks -0.6 0.5 0.9 -0.9 -0.6 0; stony_peaks 0.4 0 0.9 -0.9 0.6 0;");
-        table.append("river 0.1 0 0.05 0.4 0 0; frozen_river -0.8 0 0.05 0.4 0 0; beach 0.2 0 -0.15 0.4 0.6 0; snowy_beach -0.8 0 -0.15 0.4 0.6 0; stony_shore 0 0 -0.15 -0.5 0.6 0;");
+        table.append("river 0.1 0 0.05 0.4 0 0; frozen_river -0.8 0 0.05 0.4 0 0; beach 0.2 0 -0.2 0 0 0; snowy_beach -0.8 0 -0.2 0 0 0; stony_shore 0 0 -0.2 -0.5 0 0;");
         table.append("warm_ocean 0.8 0 -0.5 0 0 0; lukewarm_ocean 0.4 0 -0.5 0 0 0; deep_lukewarm_ocean 0.4 0 -0.9 0 0 0; ocean 0 0 -0.5 0 0 0; deep_ocean 0 0 -0.9 0 0 0;");
         table.append("cold_ocean -0.4 0 -0.5 0 0 0; deep_cold_ocean -0.4 0 -0.9 0 0 0; frozen_ocean -0.8 0 -0.5 0 0 0; deep_frozen_ocean -0.8 0 -0.9 0 0 0;");
         table.append("dripstone_caves 0 0 0.8 0 0 1.2; lush_caves 0 0.7 0.3 0 0 1.2; deep_dark 0 0 0.3 -0.5 0 2.2");
@@ -133,6 +145,68 @@ public final class HostWorldgen {
                 }
             }
         }
+    }
+
+    /**
+     * Applies the biome modifiers of the mod's data and of the pack: neoforge:add_features adds the
+     * named placed features to the biomes of a list or tag; other types decode through the
+     * registered serializers and run their REMOVE phase, as the game runs each phase in turn.
+     */
+    public static int applyBiomeModifiers(RegistryAccess access, Path... roots) throws IOException {
+        Registry<Biome> biomes = access.registryOrThrow(Registries.BIOME);
+        Registry<PlacedFeature> placed = access.registryOrThrow(Registries.PLACED_FEATURE);
+        int applied = 0;
+        for (Path root : roots) for (Path file : files(root, "neoforge/biome_modifier")) {
+            JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+            String type = json.get("type").getAsString();
+            if (type.equals("neoforge:add_features")) {
+                GenerationStep.Decoration step = GenerationStep.Decoration.valueOf(json.get("step").getAsString().toUpperCase(java.util.Locale.ROOT));
+                PlacedFeature feature = placed.get(ResourceLocation.parse(json.get("features").getAsString()));
+                for (ResourceLocation id : biomeIds(roots, json.get("biomes").getAsString())) {
+                    Biome biome = biomes.get(id);
+                    if (biome != null && feature != null) biome.getGenerationSettings().getFeatures(step).add(placed.getHolder(ResourceKey.create(Registries.PLACED_FEATURE, placed.getKey(feature))).orElseThrow());
+                }
+            } else {
+                @SuppressWarnings("unchecked")
+                com.mojang.serialization.MapCodec<BiomeModifier> codec = (com.mojang.serialization.MapCodec<BiomeModifier>) NeoForgeRegistries.BIOME_MODIFIER_SERIALIZERS.get(ResourceLocation.parse(type));
+                if (codec == null) continue;
+                BiomeModifier modifier = codec.decode(json).getOrThrow();
+                biomes.holders().forEach(h -> modifier.modify(h, BiomeModifier.Phase.REMOVE, new ModifiableBiomeInfo.BiomeInfo.Builder(h.value().getGenerationSettings())));
+            }
+            applied++;
+        }
+        return applied;
+    }
+
+    /** A biome id, or the plain ids of a tag read from the packs. */
+    private static java.util.List<ResourceLocation> biomeIds(Path[] roots, String value) throws IOException {
+        if (!value.startsWith("#")) return java.util.List.of(ResourceLocation.parse(value));
+        ResourceLocation tag = ResourceLocation.parse(value.substring(1));
+        java.util.List<ResourceLocation> out = new java.util.ArrayList<>();
+        for (Path root : roots) {
+            Path file = root.resolve("data").resolve(tag.getNamespace()).resolve("tags/worldgen/biome").resolve(tag.getPath() + ".json");
+            if (!Files.isRegularFile(file)) continue;
+            for (JsonElement e : JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values"))
+                if (e.isJsonPrimitive() && !e.getAsString().startsWith("#")) out.add(ResourceLocation.parse(e.getAsString()));
+        }
+        return out;
+    }
+
+    private static java.util.List<Path> files(Path root, String folder) throws IOException {
+        java.util.List<Path> out = new java.util.ArrayList<>();
+        Path data = root.resolve("data");
+        if (!Files.isDirectory(data)) return out;
+        try (Stream<Path> namespaces = Files.list(data)) {
+            for (Path ns : namespaces.sorted().toList()) {
+                Path dir = ns.resolve(folder);
+                if (Files.isDirectory(dir)) try (Stream<Path> walk = Files.walk(dir)) { walk.filter(p -> p.toString().endsWith(".json")).sorted().forEach(out::add); }
+            }
+        }
+        return out;
+    }
+
+    public static Path modData() {
+        return Path.of(java.net.URI.create(HostWorldgen.class.getClassLoader().getResource("data/rangesworldgen").toString())).getParent().getParent();
     }
 
     public static Registry<WorldPreset> presets(RegistryAccess access) { return access.registryOrThrow(Registries.WORLD_PRESET); }
