@@ -88,6 +88,25 @@ import java.nio.file.Path;
 public final class ExampleHost {
     private ExampleHost() {}
 
+    private static java.util.Map<ResourceKey<WorldPreset>, net.minecraft.client.gui.screens.worldselection.PresetEditor> presetEditors = java.util.Map.of();
+
+    /** Opens the preset's editor as the create-world screen would, and prints its title, widgets and text. */
+    static void openEditor(String presetId) {
+        ResourceKey<WorldPreset> key = ResourceKey.create(Registries.WORLD_PRESET, ResourceLocation.parse(presetId));
+        net.minecraft.client.gui.screens.worldselection.PresetEditor editor = presetEditors.get(key);
+        if (editor == null) { System.out.println("No preset editor for " + presetId); return; }
+        var preset = HostWorldgen.presets(RegistryAccess.BUILT_IN).getHolderOrThrow(key);
+        var context = new net.minecraft.client.gui.screens.worldselection.WorldCreationContext(new net.minecraft.world.level.levelgen.WorldOptions(12345L),
+                preset.value().createWorldDimensions(), RegistryAccess.BUILT_IN);
+        var parent = new net.minecraft.client.gui.screens.worldselection.CreateWorldScreen(new net.minecraft.client.gui.screens.worldselection.WorldCreationUiState(context,
+                new net.minecraft.client.gui.screens.worldselection.WorldCreationUiState.WorldTypeEntry(preset)));
+        net.minecraft.client.Minecraft.getInstance().setScreen(editor.createEditScreen(parent, context));
+        var screen = net.minecraft.client.Minecraft.getInstance().screen;
+        var graphics = new net.minecraft.client.gui.GuiGraphics();
+        screen.render(graphics, 0, 0, 0);
+        System.out.println("Screen " + screen.getTitle().getString() + ": widgets " + screen.renderables() + "\n  text " + graphics.lines);
+    }
+
     /** The folder of the data pack the mod wrote when packs were gathered. */
     public static Path dataPack;
 
@@ -189,9 +208,10 @@ public final class ExampleHost {
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         String preset = args.length > (client ? 1 : 0) ? args[client ? 1 : 0] : "minecraft:normal";
-        ServerLevel level = createOverworld(server, preset, 12345L, 3);
+        ServerLevel level = createOverworld(server, preset, Long.getLong("seed", 12345L), Integer.getInteger("radius", 3));
         System.out.println(WorldSummary.of(level));
         playAWhile(level, 400);
+        if (client) openEditor(preset);
         CommandSourceStack console = new CommandSourceStack(level, new Vec3(0, 64, 0), 2, System.out::println);
         System.out.println("Type server commands, e.g. \"rangesworldgen status\"; end input to stop.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -259,6 +279,7 @@ public final class ExampleHost {
             RegisterPresetEditorsEvent editors = new RegisterPresetEditorsEvent();
             modBus.post(editors);
             System.out.println("Client: fluid extensions " + extensions.fluids().size() + ", preset editors " + editors.editors().keySet());
+            presetEditors = editors.editors();
         }
 
     }

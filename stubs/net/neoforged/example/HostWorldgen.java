@@ -107,7 +107,7 @@ public final class HostWorldgen {
             table.append(n).append(' ').append(t).append(' ').append(h).append(" 0.2 0 0 0;");
         }
         table.append("grove -0.6 0 0.7 -0.6 0.3 0; snowy_slopes -0.8 0.3 0.7 -0.6 0.3 0; frozen_peaks -0.8 -0.3 0.9 -0.9 0.6 0; jagged_peaks -0.6 0.5 0.9 -0.9 -0.6 0; stony_peaks 0.4 0 0.9 -0.9 0.6 0;");
-        table.append("river 0.1 0 0.05 0.4 0 0; frozen_river -0.8 0 0.05 0.4 0 0; beach 0.2 0 -0.2 0 0 0; snowy_beach -0.8 0 -0.2 0 0 0; stony_shore 0 0 -0.2 -0.5 0 0;");
+        table.append("river 0.1 0 0.2 0.8 0 0; frozen_river -0.8 0 0.2 0.8 0 0; beach 0.2 0 -0.2 0 0 0; snowy_beach -0.8 0 -0.2 0 0 0; stony_shore 0 0 -0.2 -0.5 0 0;");
         table.append("warm_ocean 0.8 0 -0.5 0 0 0; lukewarm_ocean 0.4 0 -0.5 0 0 0; deep_lukewarm_ocean 0.4 0 -0.9 0 0 0; ocean 0 0 -0.5 0 0 0; deep_ocean 0 0 -0.9 0 0 0;");
         table.append("cold_ocean -0.4 0 -0.5 0 0 0; deep_cold_ocean -0.4 0 -0.9 0 0 0; frozen_ocean -0.8 0 -0.5 0 0 0; deep_frozen_ocean -0.8 0 -0.9 0 0 0;");
         table.append("dripstone_caves 0 0 0.8 0 0 1.2; lush_caves 0 0.7 0.3 0 0 1.2; deep_dark 0 0 0.3 -0.5 0 2.2");
