@@ -27,9 +27,7 @@ public class MinecraftServer {
     public RegistryAccess registryAccess() { return registryAccess; }
     public Path getServerDirectory() { return serverDirectory; }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
-    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public Map<ResourceKey<Level>, ServerLevel> levels() { return levels; }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public void execute(Runnable task) { tasks.add(task); }
     public void runAllTasks() { Runnable r; while ((r = tasks.poll()) != null) r.run(); }
 }

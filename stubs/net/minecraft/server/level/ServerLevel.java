@@ -42,8 +42,5 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public RandomSource getRandom() { return random; }
     @Override public LevelChunk getChunkAt(BlockPos pos) { return chunkSource.getChunkNow(pos.getX() >> 4, pos.getZ() >> 4); }
     @Override public ChunkAccess getChunk(int x, int z) { return chunkSource.getChunkNow(x, z); }
-    @Override public boolean setBlock(BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) { return super.setBlock(pos, state, flags); }
-    @Override public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
-    @Override public net.minecraft.world.level.material.FluidState getFluidState(BlockPos pos) { return super.getFluidState(pos); }
     public List<ServerPlayer> players() { return players; }
 }

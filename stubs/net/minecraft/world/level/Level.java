@@ -55,8 +55,6 @@ public abstract class Level implements LevelReader, LevelHeightAccessor {
         return old != null && !old.equals(state);
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
     public void addParticle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
         particles.add(type + " at " + Math.round(x) + "," + Math.round(y) + "," + Math.round(z));
     }

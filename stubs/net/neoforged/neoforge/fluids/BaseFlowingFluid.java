@@ -18,9 +18,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
     @Override public Fluid getSource() { return properties.source.get(); }
     @Override public Fluid getFlowing() { return properties.flowing.get(); }
-    public FluidType getFluidType() { return properties.fluidType.get(); }
-    public Item getBucket() { return properties.bucket == null ? null : properties.bucket.get(); }
-    public int getTickDelay() { return properties.tickRate; }
 
     public static class Source extends BaseFlowingFluid {
         public Source(Properties properties) { super(properties); }

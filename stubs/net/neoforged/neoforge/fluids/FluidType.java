@@ -16,11 +16,7 @@ public class FluidType {
 
     public FluidType(Properties properties) { this.properties = properties; }
 
-    public String getDescriptionId() { return properties.descriptionId; }
-    public int getTemperature() { return properties.temperature; }
-    public boolean canSwim() { return properties.canSwim; }
     public boolean canConvertToSource(FluidState state, LevelReader reader, BlockPos pos) { return properties.canConvertToSource; }
-    public SoundEvent getSound(SoundActions action) { return properties.sounds.get(action); }
 
     public static final class Properties {
         String descriptionId = "fluid_type";

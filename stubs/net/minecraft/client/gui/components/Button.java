@@ -18,8 +18,6 @@ public class Button extends AbstractWidget {
         private int x, y, width = 150, height = 20;
         Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
         public Builder bounds(int x, int y, int width, int height) { this.x = x; this.y = y; this.width = width; this.height = height; return this; }
-        public Builder pos(int x, int y) { this.x = x; this.y = y; return this; }
-        public Builder width(int width) { this.width = width; return this; }
         public Button build() { return new Button(x, y, width, height, message, onPress); }
     }
 }

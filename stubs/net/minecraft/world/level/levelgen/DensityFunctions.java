@@ -85,10 +85,7 @@ public final class DensityFunctions {
     public record Unary(Kind kind, DensityFunction argument) implements DensityFunction {
         public enum Kind {
             INTERPOLATED("interpolated", v -> v), FLAT_CACHE("flat_cache", v -> v), CACHE_2D("cache_2d", v -> v),
-            CACHE_ONCE("cache_once", v -> v), CACHE_ALL_IN_CELL("cache_all_in_cell", v -> v), BLEND_DENSITY("blend_density", v -> v),
-            ABS("abs", Math::abs), SQUARE("square", v -> v * v), CUBE("cube", v -> v * v * v),
-            HALF_NEGATIVE("half_negative", v -> v > 0 ? v : v * 0.5), QUARTER_NEGATIVE("quarter_negative", v -> v > 0 ? v : v * 0.25),
-            SQUEEZE("squeeze", v -> { double c = Math.max(-1, Math.min(1, v)); return c / 2 - c * c * c / 24; });
+            BLEND_DENSITY("blend_density", v -> v), SQUEEZE("squeeze", v -> { double c = Math.max(-1, Math.min(1, v)); return c / 2 - c * c * c / 24; });
             final String name;
             final DoubleUnaryOperator op;
             final KeyDispatchDataCodec<Unary> codec;
@@ -102,10 +99,7 @@ public final class DensityFunctions {
         @Override public void fillArray(double[] array, ContextProvider p) { p.fillAllDirectly(array, this); }
         @Override public DensityFunction mapAll(Visitor v) { return v.apply(new Unary(kind, argument.mapAll(v))); }
         @Override public double minValue() { return Math.min(kind.op.applyAsDouble(argument.minValue()), kind.op.applyAsDouble(argument.maxValue())); }
-        @Override public double maxValue() {
-            double a = kind.op.applyAsDouble(argument.minValue()), b = kind.op.applyAsDouble(argument.maxValue());
-            return kind == Kind.ABS || kind == Kind.SQUARE ? Math.max(Math.max(a, b), 0) : Math.max(a, b);
-        }
+        @Override public double maxValue() { return Math.max(kind.op.applyAsDouble(argument.minValue()), kind.op.applyAsDouble(argument.maxValue())); }
         @Override public KeyDispatchDataCodec<? extends DensityFunction> codec() { return kind.codec; }
     }
 
