@@ -13,12 +13,19 @@ public final class ResourceKey<T> {
         this.location = location;
     }
 
+    /** Keys are interned, as the game's are, so one id always gives the same key object. */
+    private static final java.util.Map<ResourceKey<?>, ResourceKey<?>> INTERNED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    @SuppressWarnings("unchecked")
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return new ResourceKey<>(registry.location, location);
+        ResourceKey<T> key = new ResourceKey<>(registry.location, location);
+        return (ResourceKey<T>) INTERNED.computeIfAbsent(key, k -> k);
     }
 
+    @SuppressWarnings("unchecked")
     public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
-        return new ResourceKey<>(ROOT, location);
+        ResourceKey<Registry<T>> key = new ResourceKey<>(ROOT, location);
+        return (ResourceKey<Registry<T>>) INTERNED.computeIfAbsent(key, k -> k);
     }
 
     public ResourceLocation location() { return location; }

@@ -55,6 +55,8 @@ import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.NoiseRouter;
@@ -125,20 +127,21 @@ public final class ExampleHost {
             if (name.startsWith("deep_") && name.contains("ocean")) biomes.tag(BiomeTags.IS_DEEP_OCEAN, biome);
             if (name.endsWith("river")) biomes.tag(BiomeTags.IS_RIVER, biome);
             if (names.indexOf(name) >= Config.OVERWORLD_BIOMES.size()) biomes.tag(name.contains("end") ? BiomeTags.IS_END : BiomeTags.IS_NETHER, biome);
+            if (names.indexOf(name) >= Config.OVERWORLD_BIOMES.size() && !name.contains("end") || name.matches("end_(highlands|midlands)"))
+                biomes.tag(net.minecraft.tags.TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("has_structure/" + (name.contains("end") ? "end_city" : "fortress"))), biome);
         }
         return biomes;
     }
 
-    /** An overworld made by the mod's flat generator over plains, its chunks generated around spawn and loaded. */
     private static boolean worldgenLoaded;
 
     /**
      * What the game fires while someone plays: a player logging in (and again), the player
      * standing in hot spring water, and level and player ticks; prints what the handlers changed.
      */
-    public static void playAWhile(ServerLevel level, int ticks) {
-        int top = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, 8, 8);
-        ServerPlayer player = new ServerPlayer(level, new Vec3(8.5, top, 8.5), "Player");
+    public static void playAWhile(ServerLevel level, ChunkPos at, int ticks) {
+        int top = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, at.getBlockX(8), at.getBlockZ(8));
+        ServerPlayer player = new ServerPlayer(level, new Vec3(at.getBlockX(8) + 0.5, top, at.getBlockZ(8) + 0.5), "Player");
         level.players().add(player);
         for (String login : new String[] {"first", "second"}) {
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -172,24 +175,33 @@ public final class ExampleHost {
         return states.toArray(new BlockState[0]);
     }
 
-    public static ServerLevel createOverworld(MinecraftServer server, String presetId, long seed, int radius) throws Exception {
+    /**
+     * A level of one dimension of the named preset: its chunks in a square around the centre chunk
+     * get structure starts, biomes, noise and surface, then decoration, and are loaded.
+     */
+    public static ServerLevel createLevel(MinecraftServer server, String presetId, String dimension, long seed, ChunkPos center, int radius) throws Exception {
         if (!worldgenLoaded) {
             HostWorldgen.load(RegistryAccess.BUILT_IN, dataPack);
             System.out.println("Biome modifiers applied: " + HostWorldgen.applyBiomeModifiers(RegistryAccess.BUILT_IN, HostWorldgen.modData(), dataPack));
+            int skipped = HostWorldgen.loadStructures(RegistryAccess.BUILT_IN, dataPack);
+            System.out.println("Structures: " + RegistryAccess.BUILT_IN.registryOrThrow(Registries.STRUCTURE).keySet() + " (" + skipped + " of vanilla types this stand-in game lacks left out)");
             worldgenLoaded = true;
         }
         WorldPreset preset = HostWorldgen.presets(RegistryAccess.BUILT_IN).get(ResourceLocation.parse(presetId));
         if (preset == null) throw new IllegalArgumentException("Unknown world preset " + presetId + "; known: " + HostWorldgen.presets(RegistryAccess.BUILT_IN).keySet());
-        LevelStem stem = preset.createWorldDimensions().dimensions().get(LevelStem.OVERWORLD);
+        ResourceKey<Level> levelKey = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(dimension));
+        LevelStem stem = preset.createWorldDimensions().dimensions().get(ResourceKey.create(Registries.LEVEL_STEM, levelKey.location()));
         ChunkGenerator generator = stem.generator();
         NoiseGeneratorSettings settings = generator instanceof NoiseBasedChunkGenerator noise ? noise.generatorSettings().value()
                 : RegistryAccess.BUILT_IN.registryOrThrow(Registries.NOISE_SETTINGS).get(NoiseGeneratorSettings.OVERWORLD);
-        ServerLevel level = new ServerLevel(server, Level.OVERWORLD, stem.type().value(), generator, RandomState.create(settings, seed), seed);
-        server.levels().put(Level.OVERWORLD, level);
+        ServerLevel level = new ServerLevel(server, levelKey, stem.type().value(), generator, RandomState.create(settings, seed), seed);
+        server.levels().put(levelKey, level);
+        ChunkGeneratorStructureState structureState = new ChunkGeneratorStructureState(seed, level.getChunkSource().randomState(), HostWorldgen.placements(RegistryAccess.BUILT_IN, dataPack));
         List<LevelChunk> chunks = new ArrayList<>();
-        for (int x = -radius; x <= radius; x++) for (int z = -radius; z <= radius; z++) {
+        for (int x = center.x - radius; x <= center.x + radius; x++) for (int z = center.z - radius; z <= center.z + radius; z++) {
             LevelChunk chunk = level.getChunkSource().create(new ChunkPos(x, z));
             StructureManager structures = new StructureManager(level);
+            generator.createStructures(RegistryAccess.BUILT_IN, structureState, structures, chunk, new StructureTemplateManager());
             generator.createBiomes(level.getChunkSource().randomState(), Blender.empty(), structures, chunk);
             generator.fillFromNoise(Blender.empty(), level.getChunkSource().randomState(), structures, chunk);
             generator.buildSurface(new WorldGenRegion(level, chunk), structures, level.getChunkSource().randomState(), chunk);
@@ -208,9 +220,11 @@ public final class ExampleHost {
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         String preset = args.length > (client ? 1 : 0) ? args[client ? 1 : 0] : "minecraft:normal";
-        ServerLevel level = createOverworld(server, preset, Long.getLong("seed", 12345L), Integer.getInteger("radius", 3));
+        String[] xz = System.getProperty("center", "0,0").split(",");
+        ChunkPos center = new ChunkPos(Integer.parseInt(xz[0].trim()), Integer.parseInt(xz[1].trim()));
+        ServerLevel level = createLevel(server, preset, System.getProperty("dimension", "overworld"), Long.getLong("seed", 12345L), center, Integer.getInteger("radius", 3));
         System.out.println(WorldSummary.of(level));
-        playAWhile(level, 400);
+        playAWhile(level, center, 400);
         if (client) openEditor(preset);
         CommandSourceStack console = new CommandSourceStack(level, new Vec3(0, 64, 0), 2, System.out::println);
         System.out.println("Type server commands, e.g. \"rangesworldgen status\"; end input to stop.");

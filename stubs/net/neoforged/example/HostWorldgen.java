@@ -27,6 +27,10 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.neoforged.neoforge.common.world.BiomeModifier;
 import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -91,6 +95,50 @@ public final class HostWorldgen {
             loadDir(settings, pack, "worldgen/noise_settings", NoiseGeneratorSettings.DIRECT_CODEC);
             loadDir(presets, pack, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
         }
+    }
+
+    /**
+     * The structures of the bundled vanilla copies with the pack's over them; those of a type this
+     * stand-in game lacks (the vanilla ones) are left out and counted.
+     */
+    public static int loadStructures(RegistryAccess access, Path pack) throws IOException {
+        MappedRegistry<Structure> structures = add(access, new MappedRegistry<>(Registries.STRUCTURE, Lifecycle.stable()));
+        int skipped = 0;
+        for (java.util.Map.Entry<String, JsonObject> entry : templatesAndPack(pack, "structure").entrySet()) {
+            if (BuiltInRegistries.STRUCTURE_TYPE.get(ResourceLocation.parse(entry.getValue().get("type").getAsString())) == null) skipped++;
+            else register(structures, entry.getKey(), Structure.DIRECT_CODEC, entry.getValue());
+        }
+        return skipped;
+    }
+
+    /** One random-spread placement per structure set, over the structures of the set that were loaded. */
+    public static java.util.List<ChunkGeneratorStructureState.Placement> placements(RegistryAccess access, Path pack) throws IOException {
+        Registry<Structure> structures = access.registryOrThrow(Registries.STRUCTURE);
+        java.util.List<ChunkGeneratorStructureState.Placement> out = new java.util.ArrayList<>();
+        for (JsonObject set : templatesAndPack(pack, "structure_set").values()) {
+            java.util.List<Holder<Structure>> members = new java.util.ArrayList<>();
+            for (JsonElement e : set.getAsJsonArray("structures"))
+                structures.getHolder(ResourceKey.create(Registries.STRUCTURE, ResourceLocation.parse(e.getAsJsonObject().get("structure").getAsString()))).ifPresent(members::add);
+            JsonObject placement = set.getAsJsonObject("placement");
+            if (!members.isEmpty() && placement.has("spacing"))
+                out.add(new ChunkGeneratorStructureState.Placement(members, placement.get("spacing").getAsInt(), placement.get("separation").getAsInt(), placement.get("salt").getAsInt()));
+        }
+        return out;
+    }
+
+    /** The bundled vanilla copies of a worldgen folder by id, each replaced by the pack's file of the same id. */
+    private static java.util.Map<String, JsonObject> templatesAndPack(Path pack, String folder) throws IOException {
+        java.util.Map<String, JsonObject> out = new java.util.TreeMap<>();
+        Path templates = Path.of(java.net.URI.create(HostWorldgen.class.getClassLoader().getResource("assets/rangesworldgen/worldgen_defaults/" + folder).toString()));
+        try (Stream<Path> files = Files.list(templates)) {
+            for (Path file : files.sorted().toList())
+                out.put("minecraft:" + file.getFileName().toString().replaceAll("\\.json$", ""), JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+        }
+        if (pack != null) for (Path file : files(pack, "worldgen/" + folder)) {
+            Path ns = file.getParent().getParent().getParent();
+            out.put(ns.getFileName() + ":" + file.getFileName().toString().replaceAll("\\.json$", ""), JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+        }
+        return out;
     }
 
     /** Climate points for the overworld biomes: oceans far from land, peaks high and eroded, the rest spread by temperature and humidity. */

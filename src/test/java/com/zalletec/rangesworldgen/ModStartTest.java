@@ -31,7 +31,7 @@ class ModStartTest {
         System.setProperty("gamedir", "target/test-game");
         ExampleHost.start(false);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        level = ExampleHost.createOverworld(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:custom_flat", 7L, 1);
+        level = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:custom_flat", "overworld", 7L, new net.minecraft.world.level.ChunkPos(0, 0), 1);
     }
 
     private static List<String> run(String command, int permission) throws CommandSyntaxException {
@@ -56,7 +56,7 @@ class ModStartTest {
 
     @Test
     void starterKitIsGivenOnceAndHotWaterHeals() throws Exception {
-        ServerLevel water = ExampleHost.createOverworld(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:waterworld", 7L, 0);
+        ServerLevel water = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:waterworld", "overworld", 7L, new net.minecraft.world.level.ChunkPos(0, 0), 0);
         net.minecraft.server.level.ServerPlayer player = new net.minecraft.server.level.ServerPlayer(water, new Vec3(8.5, 70, 8.5), "p");
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
         List<String> first = player.getInventory().items.stream().map(Object::toString).toList();
@@ -71,6 +71,23 @@ class ModStartTest {
             NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Post(player));
         }
         assertTrue(player.getHealth() > 10);
+    }
+
+    @Test
+    void scaledFortressStartsOnlyInNetherBiomesAndGrowsWithSize() throws Exception {
+        ServerLevel nether = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "minecraft:normal", "the_nether", 7L, new net.minecraft.world.level.ChunkPos(0, 0), 0);
+        var generator = nether.getChunkSource().getGenerator();
+        java.util.function.Function<String, Integer> pieces = json -> net.minecraft.world.level.levelgen.structure.Structure.DIRECT_CODEC
+                .decode(com.google.gson.JsonParser.parseString(json)).getOrThrow().generate(RegistryAccess.BUILT_IN, generator, generator.getBiomeSource(),
+                        nether.getChunkSource().randomState(), new net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager(), 7L, new net.minecraft.world.level.ChunkPos(0, 0), nether).pieces().size();
+        String fortress = "{\"type\":\"rangesworldgen:scaled_fortress\",\"biomes\":\"#minecraft:has_structure/fortress\"}";
+        Config.FORTRESS_SIZE.set("Medium");
+        int medium = pieces.apply(fortress);
+        Config.FORTRESS_SIZE.set("Huge");
+        int huge = pieces.apply(fortress);
+        Config.FORTRESS_SIZE.set("Vanilla");
+        assertTrue(medium > 0 && huge > medium, medium + " / " + huge);
+        assertEquals(0, pieces.apply(fortress.replace("#minecraft:has_structure/fortress", "#rangesworldgen:never")));
     }
 
     @Test

@@ -13,6 +13,10 @@ import net.minecraft.resources.RegistryFileCodec;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -47,7 +51,8 @@ public abstract class Structure {
         GenerationContext context = new GenerationContext(registries, generator, biomes, randomState, templates,
                 RandomSource.create(seed ^ pos.toLong() * 0x5851F42D4C957F2DL), seed, pos, height);
         StructurePiecesBuilder builder = new StructurePiecesBuilder();
-        findGenerationPoint(context).ifPresent(stub -> stub.generator().accept(builder));
+        findGenerationPoint(context).filter(stub -> settings.allows(biomes.getNoiseBiome(stub.position().getX() >> 2,
+                stub.position().getY() >> 2, stub.position().getZ() >> 2, randomState.sampler()))).ifPresent(stub -> stub.generator().accept(builder));
         return new StructureStart(this, pos, List.copyOf(builder.pieces()));
     }
 
@@ -64,8 +69,17 @@ public abstract class Structure {
         return new BlockPos(x, low, z);
     }
 
-    /** Which biomes it may start in and the decoration step; kept as written. */
+    /** Which biomes it may start in (an id, a #tag or a list of them) and the decoration step; kept as written. */
     public record StructureSettings(com.google.gson.JsonElement biomes, String step) {
+        public boolean allows(Holder<Biome> biome) {
+            for (com.google.gson.JsonElement entry : biomes.isJsonArray() ? biomes.getAsJsonArray() : List.of(biomes)) {
+                String id = entry.getAsString();
+                if (id.startsWith("#") ? biome.is(TagKey.create(Registries.BIOME, ResourceLocation.parse(id.substring(1))))
+                        : biome.is(ResourceKey.create(Registries.BIOME, ResourceLocation.parse(id)))) return true;
+            }
+            return false;
+        }
+
         public static final MapCodec<StructureSettings> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
                 Codec.<com.google.gson.JsonElement>of(com.mojang.serialization.DataResult::success, j -> j).optionalFieldOf("biomes", new com.google.gson.JsonArray()).forGetter(StructureSettings::biomes),
                 Codec.STRING.optionalFieldOf("step", "surface_structures").forGetter(StructureSettings::step)
