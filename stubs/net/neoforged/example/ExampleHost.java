@@ -130,6 +130,20 @@ public final class ExampleHost {
             if (names.indexOf(name) >= Config.OVERWORLD_BIOMES.size() && !name.contains("end") || name.matches("end_(highlands|midlands)"))
                 biomes.tag(net.minecraft.tags.TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("has_structure/" + (name.contains("end") ? "end_city" : "fortress"))), biome);
         }
+        // Biomes that world data packs in the game directory add (as other mods' biomes come in), with their temperature and nether tag.
+        Path datapacks = FMLPaths.GAMEDIR.get().resolve("datapacks");
+        if (Files.isDirectory(datapacks)) try (java.util.stream.Stream<Path> files = Files.walk(datapacks)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json") && f.getParent().endsWith(Path.of("worldgen", "biome")) && f.getParent().getParent().getParent().getParent().endsWith("data")).toList()) {
+                Path pack = file.getParent().getParent().getParent().getParent().getParent();
+                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getParent().getParent().getParent().getFileName().toString(), file.getFileName().toString().replaceAll("\\.json$", ""));
+                Biome biome = new Biome(com.google.gson.JsonParser.parseString(Files.readString(file)).getAsJsonObject().get("temperature").getAsFloat(), new BiomeGenerationSettings());
+                biomes.register(ResourceKey.create(Registries.BIOME, id), biome, RegistrationInfo.BUILT_IN);
+                Path nether = pack.resolve("data/minecraft/tags/worldgen/biome/is_nether.json");
+                if (Files.isRegularFile(nether) && Files.readString(nether).contains("\"" + id + "\"")) biomes.tag(BiomeTags.IS_NETHER, biome);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         return biomes;
     }
 
@@ -160,11 +174,14 @@ public final class ExampleHost {
         }
         System.out.println("After " + ticks + " ticks in hot spring water: health " + player.getHealth() + "/" + player.getMaxHealth());
         level.setBlock(feet, before, 3);
-        BlockState[] after = snapshot(level);
+        System.out.println("Blocks changed by tick handlers: " + changes(snapshot, snapshot(level)));
+    }
+
+    private static java.util.Map<String, Integer> changes(BlockState[] before, BlockState[] after) {
         java.util.Map<String, Integer> changes = new java.util.TreeMap<>();
-        for (int i = 0; i < after.length; i++) if (!after[i].equals(snapshot[i]))
-            changes.merge(BuiltInRegistries.BLOCK.getKey(snapshot[i].getBlock()).getPath() + "->" + BuiltInRegistries.BLOCK.getKey(after[i].getBlock()).getPath(), 1, Integer::sum);
-        System.out.println("Blocks changed by tick handlers: " + changes);
+        for (int i = 0; i < after.length; i++) if (!after[i].equals(before[i]))
+            changes.merge(BuiltInRegistries.BLOCK.getKey(before[i].getBlock()).getPath() + "->" + BuiltInRegistries.BLOCK.getKey(after[i].getBlock()).getPath(), 1, Integer::sum);
+        return changes;
     }
 
     private static BlockState[] snapshot(ServerLevel level) {
@@ -208,7 +225,9 @@ public final class ExampleHost {
             chunks.add(chunk);
         }
         for (LevelChunk chunk : chunks) generator.applyBiomeDecoration(new WorldGenRegion(level, chunk), chunk, new StructureManager(level));
+        BlockState[] generated = snapshot(level);
         for (LevelChunk chunk : chunks) NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level, true));
+        System.out.println("Blocks changed by chunk-load handlers: " + changes(generated, snapshot(level)));
         return level;
     }
 
@@ -217,6 +236,9 @@ public final class ExampleHost {
         start(client);
         MinecraftServer server = new MinecraftServer(RegistryAccess.BUILT_IN, FMLPaths.GAMEDIR.get());
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
+        Path moddedBiomes = Path.of("config", "rangesworldgen-modded-biomes.toml");
+        System.out.println("Modded biome config " + moddedBiomes.toAbsolutePath() + (Files.exists(moddedBiomes)
+                ? ": " + Files.readAllLines(moddedBiomes).stream().filter(l -> l.startsWith("[") || l.startsWith("enabled")).toList() : ": none (no biome outside minecraft: registered)"));
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         String preset = args.length > (client ? 1 : 0) ? args[client ? 1 : 0] : "minecraft:normal";
@@ -251,6 +273,7 @@ public final class ExampleHost {
         BuiltInRegistries.register(BuiltInRegistries.BIOME_SOURCE, "multi_noise", MultiNoiseBiomeSource.CODEC);
         BuiltInRegistries.register(BuiltInRegistries.BIOME_SOURCE, "the_end", TheEndBiomeSource.CODEC);
         BuiltInRegistries.register(BuiltInRegistries.CHUNK_GENERATOR, "noise", NoiseBasedChunkGenerator.CODEC);
+        BuiltInRegistries.register(BuiltInRegistries.FEATURE, "tree", new net.minecraft.world.level.levelgen.feature.TreeFeature());
 
         NeoForgeRegistries.FLUID_TYPES.key();
         RegistryAccess.BUILT_IN.add(vanillaBiomes());

@@ -86,14 +86,24 @@ public final class HostWorldgen {
         loadDir(noises, modData, "worldgen/noise", NormalNoise.NoiseParameters.DIRECT_CODEC);
         MappedRegistry<ConfiguredFeature<?, ?>> configured = add(access, new MappedRegistry<>(Registries.CONFIGURED_FEATURE, Lifecycle.stable()));
         MappedRegistry<PlacedFeature> placed = add(access, new MappedRegistry<>(Registries.PLACED_FEATURE, Lifecycle.stable()));
+        // The bundled vanilla trees and their placements, which the biomes named by them carry;
+        // those naming a feature this stand-in game lacks (the dungeons) are left out.
+        for (java.util.Map.Entry<String, JsonObject> e : templatesAndPack(null, "configured_feature").entrySet()) register(configured, e.getKey(), ConfiguredFeature.DIRECT_CODEC, e.getValue());
+        if (pack != null) loadDir(configured, pack, "worldgen/configured_feature", ConfiguredFeature.DIRECT_CODEC);
+        for (java.util.Map.Entry<String, JsonObject> e : templatesAndPack(null, "placed_feature").entrySet())
+            if (!PlacedFeature.DIRECT_CODEC.decode(e.getValue()).isError()) register(placed, e.getKey(), PlacedFeature.DIRECT_CODEC, e.getValue());
         if (pack != null) {
-            loadDir(configured, pack, "worldgen/configured_feature", ConfiguredFeature.DIRECT_CODEC);
             loadDir(placed, pack, "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC);
             loadDir(noises, pack, "worldgen/noise", NormalNoise.NoiseParameters.DIRECT_CODEC);
             loadDir(functions, pack, "worldgen/density_function", DensityFunction.HOLDER_HELPER_CODEC);
             loadDir(types, pack, "dimension_type", DimensionType.DIRECT_CODEC);
             loadDir(settings, pack, "worldgen/noise_settings", NoiseGeneratorSettings.DIRECT_CODEC);
             loadDir(presets, pack, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
+        }
+        for (ResourceLocation id : placed.keySet()) {
+            Biome biome = access.registryOrThrow(Registries.BIOME).get(ResourceLocation.withDefaultNamespace(id.getPath().replace("trees_birch_and_oak", "forest").replace("trees_", "")));
+            if (id.getPath().startsWith("trees_") && biome != null)
+                biome.getGenerationSettings().getFeatures(GenerationStep.Decoration.VEGETAL_DECORATION).add(placed.getHolder(ResourceKey.create(Registries.PLACED_FEATURE, id)).orElseThrow());
         }
     }
 

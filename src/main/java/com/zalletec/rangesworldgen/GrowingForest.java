@@ -101,7 +101,7 @@ public final class GrowingForest {
         }
         if (!Config.GROW_OLD_TREES.get()) return;
         long now = level.getGameTime();
-        long previous = lastMaturePass.getOrDefault(level, now - 1L);
+        long previous = lastMaturePass.computeIfAbsent(level, ignored -> now);
         if (now - previous < Config.OLD_INTERVAL.get()) return;
         lastMaturePass.put(level, now);
         for (ServerPlayer player : level.players()) {

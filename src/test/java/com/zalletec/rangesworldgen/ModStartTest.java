@@ -29,6 +29,9 @@ class ModStartTest {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("gamedir", "target/test-game");
+        Path biome = Path.of("target/test-game/datapacks/othermod/data/othermod/worldgen/biome/glade.json");
+        java.nio.file.Files.createDirectories(biome.getParent());
+        java.nio.file.Files.writeString(biome, "{\"temperature\": 0.7}");
         ExampleHost.start(false);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         level = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:custom_flat", "overworld", 7L, new net.minecraft.world.level.ChunkPos(0, 0), 1);
@@ -88,6 +91,35 @@ class ModStartTest {
         Config.FORTRESS_SIZE.set("Vanilla");
         assertTrue(medium > 0 && huge > medium, medium + " / " + huge);
         assertEquals(0, pieces.apply(fortress.replace("#minecraft:has_structure/fortress", "#rangesworldgen:never")));
+    }
+
+    @Test
+    void moddedBiomesAreWrittenToTheirConfigOnServerStart() throws Exception {
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.server.ServerAboutToStartEvent(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game"))));
+        String file = java.nio.file.Files.readString(Path.of("config", "rangesworldgen-modded-biomes.toml"));
+        assertTrue(file.contains("[overworld.\"othermod:glade\"]"), file);
+        assertFalse(file.contains("minecraft:plains"), file);
+    }
+
+    @Test
+    void matureTreesSpreadSaplingsEachInterval() {
+        // Grass over the loaded square, and a checkerboard of oak logs on it in chunk 0, 0.
+        for (int x = -16; x < 32; x++) for (int z = -16; z < 32; z++) {
+            var top = new net.minecraft.core.BlockPos(x, level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, x, z), z);
+            level.setBlock(top.below(), net.minecraft.world.level.block.Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+            if (x >= 0 && x < 16 && z >= 0 && z < 16 && (x + z) % 2 == 0) level.setBlock(top, net.minecraft.world.level.block.Blocks.OAK_LOG.defaultBlockState(), 3);
+        }
+        level.players().add(new net.minecraft.server.level.ServerPlayer(level, new Vec3(8, 80, 8), "p"));
+        Config.OLD_INTERVAL.set(20);
+        Config.OLD_TRIES.set(64);
+        for (int t = 0; t < 200; t++) {
+            level.setGameTime(level.getGameTime() + 1);
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(level));
+        }
+        int saplings = 0;
+        for (int x = -16; x < 32; x++) for (int z = -16; z < 32; z++)
+            if (level.getBlockState(new net.minecraft.core.BlockPos(x, level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, x, z) - 1, z)).is(net.minecraft.world.level.block.Blocks.OAK_SAPLING)) saplings++;
+        assertTrue(saplings > 0);
     }
 
     @Test

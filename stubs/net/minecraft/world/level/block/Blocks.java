@@ -78,6 +78,7 @@ public final class Blocks {
     public static final Block OAK_LEAVES = leaves("oak_leaves");
     public static final Block SPRUCE_LEAVES = leaves("spruce_leaves");
     public static final Block BIRCH_LEAVES = leaves("birch_leaves");
+    static { for (String leaves : new String[] {"jungle_leaves", "acacia_leaves", "dark_oak_leaves", "mangrove_leaves", "cherry_leaves"}) leaves(leaves); }
     public static final Block OAK_SAPLING = sapling("oak_sapling");
     public static final Block SPRUCE_SAPLING = sapling("spruce_sapling");
     public static final Block BIRCH_SAPLING = sapling("birch_sapling");

@@ -18,4 +18,5 @@ public class TrunkPlacer {
     private final JsonElement json;
 
     protected TrunkPlacer(int baseHeight, JsonElement json) { this.baseHeight = baseHeight; this.json = json; }
+    public int getBaseHeight() { return baseHeight; }
 }
