@@ -93,7 +93,7 @@ public final class ExampleHost {
     private static java.util.Map<ResourceKey<WorldPreset>, net.minecraft.client.gui.screens.worldselection.PresetEditor> presetEditors = java.util.Map.of();
 
     /** Opens the preset's editor as the create-world screen would, and prints its title, widgets and text. */
-    static void openEditor(String presetId) {
+    public static void openEditor(String presetId) {
         ResourceKey<WorldPreset> key = ResourceKey.create(Registries.WORLD_PRESET, ResourceLocation.parse(presetId));
         net.minecraft.client.gui.screens.worldselection.PresetEditor editor = presetEditors.get(key);
         if (editor == null) { System.out.println("No preset editor for " + presetId); return; }
@@ -101,13 +101,51 @@ public final class ExampleHost {
         var context = new net.minecraft.client.gui.screens.worldselection.WorldCreationContext(new net.minecraft.world.level.levelgen.WorldOptions(12345L),
                 preset.value().createWorldDimensions(), RegistryAccess.BUILT_IN);
         var parent = new net.minecraft.client.gui.screens.worldselection.CreateWorldScreen(new net.minecraft.client.gui.screens.worldselection.WorldCreationUiState(context,
-                new net.minecraft.client.gui.screens.worldselection.WorldCreationUiState.WorldTypeEntry(preset)));
+                new net.minecraft.client.gui.screens.worldselection.WorldCreationUiState.WorldTypeEntry(preset)), ExampleHost::createWorld);
         net.minecraft.client.Minecraft.getInstance().setScreen(editor.createEditScreen(parent, context));
+        printScreen();
+    }
+
+    static void printScreen() {
         var screen = net.minecraft.client.Minecraft.getInstance().screen;
+        if (screen == null) { System.out.println("No screen open"); return; }
         var graphics = new net.minecraft.client.gui.GuiGraphics();
         screen.render(graphics, 0, 0, 0);
-        System.out.println("Screen " + screen.getTitle().getString() + ": widgets " + screen.renderables() + "\n  text " + graphics.lines);
+        StringBuilder widgets = new StringBuilder();
+        for (int i = 0; i < screen.renderables().size(); i++) widgets.append("\n  ").append(i).append(": ").append(screen.renderables().get(i));
+        System.out.println("Screen " + screen.getTitle().getString() + ":" + widgets + "\n  text " + graphics.lines);
     }
+
+    /**
+     * What the player does on the open screen, one typed line each: "ui" shows it, "ui click N"
+     * clicks widget N (row R of a list with "ui click N R"), "ui type N text" types into text
+     * field N, "ui config" opens the mod's config screen from its registered factory.
+     */
+    public static void ui(String... words) {
+        var minecraft = net.minecraft.client.Minecraft.getInstance();
+        if (words.length > 1 && words[1].equals("config")) {
+            minecraft.setScreen(container.getCustomExtension(net.neoforged.neoforge.client.gui.IConfigScreenFactory.class).orElseThrow().createScreen(container, minecraft.screen));
+        } else if (words.length > 2 && minecraft.screen != null) {
+            var widget = minecraft.screen.renderables().get(Integer.parseInt(words[2]));
+            if (words[1].equals("type")) ((net.minecraft.client.gui.components.EditBox) widget).setValue(words.length > 3 ? words[3] : "");
+            else if (!widget.mouseClicked(widget.x + 1, words.length > 3 ? widget.y + 24 * Integer.parseInt(words[3]) + 1 : widget.y + 1, 0))
+                System.out.println("Click refused: " + widget);
+        }
+        printScreen();
+    }
+
+    /** The create-world screen's Create: the overworld of the chosen dimensions is generated and summed up. */
+    static void createWorld(net.minecraft.client.gui.screens.worldselection.WorldCreationContext context) {
+        try {
+            ServerLevel level = createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, FMLPaths.GAMEDIR.get()), context.selectedDimensions().dimensions().get(LevelStem.OVERWORLD),
+                    Level.OVERWORLD, context.options().seed(), new ChunkPos(0, 0), Integer.getInteger("radius", 3));
+            System.out.println("Created world: " + WorldSummary.of(level));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static ModContainer container;
 
     /** The folder of the data pack the mod wrote when packs were gathered. */
     public static Path dataPack;
@@ -207,7 +245,10 @@ public final class ExampleHost {
         WorldPreset preset = HostWorldgen.presets(RegistryAccess.BUILT_IN).get(ResourceLocation.parse(presetId));
         if (preset == null) throw new IllegalArgumentException("Unknown world preset " + presetId + "; known: " + HostWorldgen.presets(RegistryAccess.BUILT_IN).keySet());
         ResourceKey<Level> levelKey = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(dimension));
-        LevelStem stem = preset.createWorldDimensions().dimensions().get(ResourceKey.create(Registries.LEVEL_STEM, levelKey.location()));
+        return createLevel(server, preset.createWorldDimensions().dimensions().get(ResourceKey.create(Registries.LEVEL_STEM, levelKey.location())), levelKey, seed, center, radius);
+    }
+
+    public static ServerLevel createLevel(MinecraftServer server, LevelStem stem, ResourceKey<Level> levelKey, long seed, ChunkPos center, int radius) throws Exception {
         ChunkGenerator generator = stem.generator();
         NoiseGeneratorSettings settings = generator instanceof NoiseBasedChunkGenerator noise ? noise.generatorSettings().value()
                 : RegistryAccess.BUILT_IN.registryOrThrow(Registries.NOISE_SETTINGS).get(NoiseGeneratorSettings.OVERWORLD);
@@ -249,12 +290,16 @@ public final class ExampleHost {
         playAWhile(level, center, 400);
         if (client) openEditor(preset);
         CommandSourceStack console = new CommandSourceStack(level, new Vec3(0, 64, 0), 2, System.out::println);
-        System.out.println("Type server commands, e.g. \"rangesworldgen status\"; end input to stop.");
+        System.out.println("Type server commands, e.g. \"rangesworldgen status\"" + (client ? ", or \"ui\", \"ui click N [row]\", \"ui type N text\", \"ui config\" on the open screen" : "") + "; end input to stop.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.startsWith("/")) line = line.substring(1);
             if (line.isEmpty()) continue;
+            if (client && line.split(" ")[0].equals("ui")) {
+                try { ui(line.split(" ", 4)); } catch (RuntimeException e) { System.out.println("UI action failed: " + e); }
+                continue;
+            }
             try {
                 dispatcher.execute(line, console);
             } catch (CommandSyntaxException e) {
@@ -267,7 +312,7 @@ public final class ExampleHost {
 
     /** Boots the host registries, constructs the mod classes and fires the registry and config loading. */
     public static void start(boolean client) throws Exception {
-        FMLPaths.setGameDir(Path.of(System.getProperty("gamedir", "run")));
+        FMLPaths.setGameDir(Path.of(System.getProperty("gamedir", ".")));
         DensityFunctions.bootstrap();
         BuiltInRegistries.register(BuiltInRegistries.BIOME_SOURCE, "fixed", FixedBiomeSource.CODEC);
         BuiltInRegistries.register(BuiltInRegistries.BIOME_SOURCE, "multi_noise", MultiNoiseBiomeSource.CODEC);
@@ -279,7 +324,7 @@ public final class ExampleHost {
         RegistryAccess.BUILT_IN.add(vanillaBiomes());
 
         IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(RangesWorldGen.MODID, modBus);
+        container = new ModContainer(RangesWorldGen.MODID, modBus);
         ModList.get().add(RangesWorldGen.MODID);
         new RangesWorldGen(modBus, container);
         if (client) {

@@ -11,4 +11,5 @@ public final class ModList {
     public static ModList get() { return INSTANCE; }
     public boolean isLoaded(String modId) { return loaded.contains(modId); }
     public void add(String modId) { loaded.add(modId); }
+    public Set<String> ids() { return loaded; }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the host (Minecraft/NeoForge/DFU): only what the mod calls, done plainly. */
 package net.minecraft.network.chat;
 
-/** Text: a literal string, or a translation key with arguments shown as the key. */
+/** Text: a literal string, or a translation key looked up in the en_us language files of the game and the loaded mods. */
 public final class Component implements FormattedText {
     private final String text;
 
@@ -10,10 +10,23 @@ public final class Component implements FormattedText {
     public static Component literal(String text) { return new Component(text); }
     public static Component empty() { return new Component(""); }
 
+    private static java.util.Map<String, String> language;
+
     public static Component translatable(String key, Object... args) {
-        StringBuilder out = new StringBuilder(key);
-        for (Object arg : args) out.append(' ').append(arg instanceof Component c ? c.getString() : String.valueOf(arg));
-        return new Component(out.toString());
+        if (language == null) {
+            language = new java.util.HashMap<>();
+            for (String namespace : net.neoforged.fml.ModList.get().ids()) {
+                try (java.io.InputStream in = Component.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
+                    if (in != null) com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject()
+                            .entrySet().forEach(e -> language.put(e.getKey(), e.getValue().getAsString()));
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
+        }
+        Object[] shown = java.util.Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray();
+        String format = language.get(key);
+        return new Component(format != null ? String.format(format, shown) : key + (shown.length == 0 ? "" : " " + String.join(" ", java.util.Arrays.stream(shown).map(String::valueOf).toList())));
     }
 
     @Override public String getString() { return text; }

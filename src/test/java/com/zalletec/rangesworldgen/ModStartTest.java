@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.example.ExampleHost;
+import net.neoforged.example.WorldSummary;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import org.junit.jupiter.api.BeforeAll;
@@ -32,7 +33,7 @@ class ModStartTest {
         Path biome = Path.of("target/test-game/datapacks/othermod/data/othermod/worldgen/biome/glade.json");
         java.nio.file.Files.createDirectories(biome.getParent());
         java.nio.file.Files.writeString(biome, "{\"temperature\": 0.7}");
-        ExampleHost.start(false);
+        ExampleHost.start(true);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         level = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:custom_flat", "overworld", 7L, new net.minecraft.world.level.ChunkPos(0, 0), 1);
     }
@@ -120,6 +121,33 @@ class ModStartTest {
         for (int x = -16; x < 32; x++) for (int z = -16; z < 32; z++)
             if (level.getBlockState(new net.minecraft.core.BlockPos(x, level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, x, z) - 1, z)).is(net.minecraft.world.level.block.Blocks.OAK_SAPLING)) saplings++;
         assertTrue(saplings > 0);
+    }
+
+    @Test
+    void flatEditorAddsLayerSavesDeletesAndHandsBackGeneratingSource() throws Exception {
+        ExampleHost.openEditor("rangesworldgen:custom_flat");
+        var minecraft = net.minecraft.client.Minecraft.getInstance();
+        ExampleHost.ui("ui", "click", "4");
+        ExampleHost.ui("ui", "type", "0", "nope_block");
+        assertTrue(minecraft.screen.renderables().get(2).toString().contains("[0 rows"));
+        ExampleHost.ui("ui", "type", "0", "red_sand");
+        ExampleHost.ui("ui", "click", "2", "0");
+        ExampleHost.ui("ui", "type", "1", "5");
+        ExampleHost.ui("ui", "click", "3");
+        ExampleHost.ui("ui", "click", "1");
+        ExampleHost.ui("ui", "type", "0", "Test Preset");
+        ExampleHost.ui("ui", "click", "2");
+        assertTrue(RangeFlatPresetStore.list().stream().anyMatch(p -> p.name().equals("Test Preset")));
+        ExampleHost.ui("ui", "click", "3");
+        assertTrue(RangeFlatPresetStore.list().stream().noneMatch(p -> p.name().equals("Test Preset")));
+        ExampleHost.ui("ui", "click", "4");
+        ExampleHost.ui("ui", "click", "9");
+        ExampleHost.ui("ui", "click", "13");
+        ExampleHost.ui("ui", "click", "15");
+        var stem = ((net.minecraft.client.gui.screens.worldselection.CreateWorldScreen) minecraft.screen).getUiState().getSettings()
+                .selectedDimensions().dimensions().get(net.minecraft.world.level.dimension.LevelStem.OVERWORLD);
+        ServerLevel flat = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), stem, net.minecraft.world.level.Level.OVERWORLD, 7L, new net.minecraft.world.level.ChunkPos(40, 40), 0);
+        assertTrue(WorldSummary.of(flat).contains("red_sand="), WorldSummary.of(flat));
     }
 
     @Test

@@ -25,6 +25,14 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         for (int i = 0; i < entries.size(); i++) entries.get(i).render(graphics, i, y + i * 24, x, width, 24, mouseX, mouseY, entries.get(i) == selected, partialTick);
     }
 
+    @Override public String toString() { return getClass().getSimpleName() + "[" + entries.size() + " rows" + (selected == null ? "" : ", row " + entries.indexOf(selected) + " selected") + "]"; }
+
+    /** A click lands on the entry in that row. */
+    @Override public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        int row = (int) Math.floor((mouseY - y) / 24);
+        return active && visible && row >= 0 && row < entries.size() && entries.get(row).mouseClicked(mouseX, mouseY, button);
+    }
+
     public abstract static class Entry<E extends Entry<E>> {
         public abstract void render(GuiGraphics graphics, int index, int top, int left, int rowWidth, int rowHeight, int mouseX, int mouseY, boolean hovering, float partialTick);
         public abstract Component getNarration();

@@ -6,7 +6,10 @@ import net.minecraft.network.chat.Component;
 
 public class CreateWorldScreen extends Screen {
     private final WorldCreationUiState uiState;
-    public CreateWorldScreen(WorldCreationUiState uiState) { super(Component.literal("Create New World")); this.uiState = uiState; }
+    private final java.util.function.Consumer<WorldCreationContext> create;
+    public CreateWorldScreen(WorldCreationUiState uiState, java.util.function.Consumer<WorldCreationContext> create) { super(Component.literal("Create New World")); this.uiState = uiState; this.create = create; }
     public WorldCreationUiState getUiState() { return uiState; }
-    public void onCreate() {}
+    @Override protected void init() { addRenderableWidget(net.minecraft.client.gui.components.Button.builder(Component.literal("Create New World"), b -> onCreate()).bounds(width / 2 - 155, height - 28, 150, 20).build()); }
+    /** Makes the world from what the screen has chosen. */
+    public void onCreate() { create.accept(uiState.getSettings()); }
 }
