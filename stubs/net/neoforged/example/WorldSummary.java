@@ -32,7 +32,7 @@ public final class WorldSummary {
                         .ifPresent(k -> biomes.merge(k.location().getPath(), 1, Integer::sum));
             chunk.getAllStarts().forEach((id, start) -> starts.merge(id + " (" + start.pieces().size() + " pieces)", 1, Integer::sum));
         }
-        return "Generator " + level.getChunkSource().getGenerator().getClass().getSimpleName() + " over " + level.getChunkSource().chunks().size()
+        return "Generator " + level.getChunkSource().getGenerator().getClass().getSimpleName() + " with " + level.getChunkSource().getGenerator().getBiomeSource().getClass().getSimpleName() + " over " + level.getChunkSource().chunks().size()
                 + " chunks, blocks y " + low + ".." + high + "\n  blocks: " + blocks + "\n  biomes (quarts at y 64): " + biomes + "\n  structure starts: " + starts;
     }
 }
