@@ -93,7 +93,7 @@ public final class HostWorldgen {
         for (java.util.Map.Entry<String, JsonObject> e : templatesAndPack(null, "placed_feature").entrySet())
             if (!PlacedFeature.DIRECT_CODEC.decode(e.getValue()).isError()) register(placed, e.getKey(), PlacedFeature.DIRECT_CODEC, e.getValue());
         if (pack != null) {
-            loadDir(placed, pack, "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC);
+            loadDir(placed, pack, "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC, false);
             loadDir(noises, pack, "worldgen/noise", NormalNoise.NoiseParameters.DIRECT_CODEC);
             loadDir(functions, pack, "worldgen/density_function", DensityFunction.HOLDER_HELPER_CODEC);
             loadDir(types, pack, "dimension_type", DimensionType.DIRECT_CODEC);
@@ -189,6 +189,11 @@ public final class HostWorldgen {
     }
 
     private static <T> void loadDir(MappedRegistry<T> registry, Path pack, String folder, Codec<T> codec) throws IOException {
+        loadDir(registry, pack, folder, codec, true);
+    }
+
+    /** Not strict: a file that does not decode (naming a vanilla feature this stand-in game lacks) is left out. */
+    private static <T> void loadDir(MappedRegistry<T> registry, Path pack, String folder, Codec<T> codec, boolean strict) throws IOException {
         Path data = pack.resolve("data");
         if (!Files.isDirectory(data)) return;
         try (Stream<Path> namespaces = Files.list(data)) {
@@ -198,7 +203,8 @@ public final class HostWorldgen {
                 try (Stream<Path> files = Files.walk(dir)) {
                     for (Path file : files.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
                         String path = dir.relativize(file).toString().replace('\\', '/').replaceAll("\\.json$", "");
-                        register(registry, ns.getFileName() + ":" + path, codec, JsonParser.parseString(Files.readString(file)));
+                        JsonElement json = JsonParser.parseString(Files.readString(file));
+                        if (strict || !codec.decode(json).isError()) register(registry, ns.getFileName() + ":" + path, codec, json);
                     }
                 }
             }
