@@ -151,6 +151,19 @@ class ModStartTest {
     }
 
     @Test
+    void hotSpringPoolFormsAndIsLocated() throws Exception {
+        Config.HOT_SPAWN_CHANCE.set(100);
+        Config.HOT_SIZE.set("Small");
+        ServerLevel world = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "minecraft:normal", "overworld", 2L, new net.minecraft.world.level.ChunkPos(4, 4), 4);
+        Config.HOT_SPAWN_CHANCE.set(35);
+        Config.HOT_SIZE.set("Random");
+        assertTrue(WorldSummary.of(world).contains("hot_spring_water="), WorldSummary.of(world));
+        List<String> out = new ArrayList<>();
+        dispatcher.execute("rangesworldgen locate hotspring", new CommandSourceStack(world, new Vec3(64, 100, 64), 2, out::add));
+        assertTrue(out.get(0).contains("Hot spring at"), out.toString());
+    }
+
+    @Test
     void statusReportsConfigAndLocatorNeedsPermission() throws Exception {
         assertTrue(run("rangesworldgen status", 0).get(0).contains("hot springs: true"));
         assertTrue(run("rangesworldgen locate hotspring", 2).get(0).startsWith("[failure] No generated hot spring found in 9"));
