@@ -78,7 +78,7 @@ class ModStartTest {
     }
 
     @Test
-    void scaledFortressStartsOnlyInNetherBiomesAndGrowsWithSize() throws Exception {
+    void scaledFortressAndEndCityStartWhereTheirRulesAllow() throws Exception {
         ServerLevel nether = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "minecraft:normal", "the_nether", 7L, new net.minecraft.world.level.ChunkPos(0, 0), 0);
         var generator = nether.getChunkSource().getGenerator();
         java.util.function.Function<String, Integer> pieces = json -> net.minecraft.world.level.levelgen.structure.Structure.DIRECT_CODEC
@@ -92,6 +92,11 @@ class ModStartTest {
         Config.FORTRESS_SIZE.set("Vanilla");
         assertTrue(medium > 0 && huge > medium, medium + " / " + huge);
         assertEquals(0, pieces.apply(fortress.replace("#minecraft:has_structure/fortress", "#rangesworldgen:never")));
+        ServerLevel end = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "minecraft:normal", "the_end", 7L, new net.minecraft.world.level.ChunkPos(0, 0), 0);
+        var endGenerator = end.getChunkSource().getGenerator();
+        assertTrue(net.minecraft.world.level.levelgen.structure.Structure.DIRECT_CODEC.decode(com.google.gson.JsonParser.parseString("{\"type\":\"rangesworldgen:scaled_end_city\",\"biomes\":\"#minecraft:is_end\"}"))
+                .getOrThrow().generate(RegistryAccess.BUILT_IN, endGenerator, endGenerator.getBiomeSource(), end.getChunkSource().randomState(),
+                        new net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager(), 7L, new net.minecraft.world.level.ChunkPos(0, 0), end).pieces().size() > 4);
     }
 
     @Test
