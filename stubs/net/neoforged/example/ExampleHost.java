@@ -171,13 +171,13 @@ public final class ExampleHost {
         // Biomes that world data packs in the game directory add (as other mods' biomes come in), with their temperature and nether tag.
         Path datapacks = FMLPaths.GAMEDIR.get().resolve("datapacks");
         if (Files.isDirectory(datapacks)) try (java.util.stream.Stream<Path> files = Files.walk(datapacks)) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".json") && f.getParent().endsWith(Path.of("worldgen", "biome")) && f.getParent().getParent().getParent().getParent().endsWith("data")).toList()) {
-                Path pack = file.getParent().getParent().getParent().getParent().getParent();
-                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getParent().getParent().getParent().getFileName().toString(), file.getFileName().toString().replaceAll("\\.json$", ""));
-                Biome biome = new Biome(com.google.gson.JsonParser.parseString(Files.readString(file)).getAsJsonObject().get("temperature").getAsFloat(), new BiomeGenerationSettings());
+            // <pack>/data/<namespace>/worldgen/biome/<id>.json
+            for (Path file : files.map(datapacks::relativize).filter(f -> f.getNameCount() == 6 && f.toString().endsWith(".json")
+                    && f.getName(1).toString().equals("data") && f.subpath(3, 5).equals(Path.of("worldgen", "biome"))).toList()) {
+                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getName(2).toString(), file.getFileName().toString().replaceAll("\\.json$", ""));
+                Biome biome = new Biome(com.google.gson.JsonParser.parseString(Files.readString(datapacks.resolve(file))).getAsJsonObject().get("temperature").getAsFloat(), new BiomeGenerationSettings());
                 biomes.register(ResourceKey.create(Registries.BIOME, id), biome, RegistrationInfo.BUILT_IN);
-                Path nether = pack.resolve("data/minecraft/tags/worldgen/biome/is_nether.json");
-                if (Files.isRegularFile(nether) && Files.readString(nether).contains("\"" + id + "\"")) biomes.tag(BiomeTags.IS_NETHER, biome);
+                if (HostWorldgen.biomeIds(new Path[] {datapacks.resolve(file.getName(0))}, "#minecraft:is_nether").contains(id)) biomes.tag(BiomeTags.IS_NETHER, biome);
             }
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
@@ -186,6 +186,7 @@ public final class ExampleHost {
     }
 
     private static boolean worldgenLoaded;
+    private static List<ChunkGeneratorStructureState.Placement> placements;
 
     /**
      * What the game fires while someone plays: a player logging in (and again), the player
@@ -240,6 +241,7 @@ public final class ExampleHost {
             System.out.println("Biome modifiers applied: " + HostWorldgen.applyBiomeModifiers(RegistryAccess.BUILT_IN, HostWorldgen.modData(), dataPack));
             int skipped = HostWorldgen.loadStructures(RegistryAccess.BUILT_IN, dataPack);
             System.out.println("Structures: " + RegistryAccess.BUILT_IN.registryOrThrow(Registries.STRUCTURE).keySet() + " (" + skipped + " of vanilla types this stand-in game lacks left out)");
+            placements = HostWorldgen.placements(RegistryAccess.BUILT_IN, dataPack);
             worldgenLoaded = true;
         }
         WorldPreset preset = HostWorldgen.presets(RegistryAccess.BUILT_IN).get(ResourceLocation.parse(presetId));
@@ -254,7 +256,7 @@ public final class ExampleHost {
                 : RegistryAccess.BUILT_IN.registryOrThrow(Registries.NOISE_SETTINGS).get(NoiseGeneratorSettings.OVERWORLD);
         ServerLevel level = new ServerLevel(server, levelKey, stem.type().value(), generator, RandomState.create(settings, seed), seed);
         server.levels().put(levelKey, level);
-        ChunkGeneratorStructureState structureState = new ChunkGeneratorStructureState(seed, level.getChunkSource().randomState(), HostWorldgen.placements(RegistryAccess.BUILT_IN, dataPack));
+        ChunkGeneratorStructureState structureState = new ChunkGeneratorStructureState(seed, level.getChunkSource().randomState(), placements);
         List<LevelChunk> chunks = new ArrayList<>();
         for (int x = center.x - radius; x <= center.x + radius; x++) for (int z = center.z - radius; z <= center.z + radius; z++) {
             LevelChunk chunk = level.getChunkSource().create(new ChunkPos(x, z));

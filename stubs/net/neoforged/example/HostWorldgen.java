@@ -243,7 +243,7 @@ public final class HostWorldgen {
     }
 
     /** A biome id, or the plain ids of a tag read from the packs. */
-    private static java.util.List<ResourceLocation> biomeIds(Path[] roots, String value) throws IOException {
+    static java.util.List<ResourceLocation> biomeIds(Path[] roots, String value) throws IOException {
         if (!value.startsWith("#")) return java.util.List.of(ResourceLocation.parse(value));
         ResourceLocation tag = ResourceLocation.parse(value.substring(1));
         java.util.List<ResourceLocation> out = new java.util.ArrayList<>();

@@ -24,9 +24,9 @@ public final class Component implements FormattedText {
                 }
             }
         }
-        Object[] shown = java.util.Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray();
+        String[] shown = java.util.Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray(String[]::new);
         String format = language.get(key);
-        return new Component(format != null ? String.format(format, shown) : key + (shown.length == 0 ? "" : " " + String.join(" ", java.util.Arrays.stream(shown).map(String::valueOf).toList())));
+        return new Component(format != null ? String.format(format, (Object[]) shown) : String.join(" ", java.util.stream.Stream.concat(java.util.stream.Stream.of(key), java.util.Arrays.stream(shown)).toList()));
     }
 
     @Override public String getString() { return text; }
