@@ -202,18 +202,44 @@ public final class ExampleHost {
         }
         BlockPos feet = player.blockPosition();
         net.minecraft.world.level.block.state.BlockState before = level.getBlockState(feet);
-        BlockState[] snapshot = snapshot(level);
         level.setBlock(feet, HotSpringWater.BLOCK.get().defaultBlockState(), 3);
         player.setHealth(10);
+        BlockState[] snapshot = snapshot(level);
+        growSapling(level, feet);
+        BlockState[] grown = snapshot(level);
+        System.out.println("Blocks the grown tree changed: " + changes(snapshot, grown));
         for (int t = 0; t < ticks; t++) {
             level.setGameTime(level.getGameTime() + 1);
             NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
             NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(player));
             level.getServer().runAllTasks();
+            if (t == 0) System.out.println("Blocks changed on the tick after the tree grew (Growing Forest's spread): " + changes(grown, snapshot(level)));
         }
         System.out.println("After " + ticks + " ticks in hot spring water: health " + player.getHealth() + "/" + player.getMaxHealth());
+        System.out.println("Blocks changed by tick handlers: " + changes(grown, snapshot(level)));
         level.setBlock(feet, before, 3);
-        System.out.println("Blocks changed by tick handlers: " + changes(snapshot, snapshot(level)));
+    }
+
+    /**
+     * An oak sapling on the first soil east of the player grows as bone meal makes it grow: the
+     * grow event may swap or cancel its vanilla feature, and the sapling stays if the tree does not fit.
+     */
+    private static void growSapling(ServerLevel level, BlockPos feet) {
+        for (int dx = 2; dx <= 16; dx++) {
+            BlockPos at = level.getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, feet.offset(dx, 0, 0));
+            if (!level.getBlockState(at.below()).is(net.minecraft.tags.BlockTags.DIRT) || !level.isEmptyBlock(at)) continue;
+            level.setBlock(at, Blocks.OAK_SAPLING.defaultBlockState(), 3);
+            var grow = new net.neoforged.neoforge.event.level.BlockGrowFeatureEvent(level, level.random, at, level.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE)
+                    .getHolder(ResourceKey.create(Registries.CONFIGURED_FEATURE, ResourceLocation.withDefaultNamespace("oak"))).orElseThrow());
+            NeoForge.EVENT_BUS.post(grow);
+            var feature = grow.isCanceled() ? null : grow.getFeature();
+            level.setBlock(at, Blocks.AIR.defaultBlockState(), 4);
+            boolean placed = feature != null && feature.value().place(level, level.getChunkSource().getGenerator(), level.random, at);
+            if (!placed) level.setBlock(at, Blocks.OAK_SAPLING.defaultBlockState(), 4);
+            System.out.println("Oak sapling at [" + at.getX() + ", " + at.getY() + ", " + at.getZ() + "]" + (feature == null ? ": growth cancelled" : " grew with " + feature.unwrapKey().map(k -> k.location().toString()).orElse("an unnamed feature") + (placed ? "" : ", which did not fit")));
+            return;
+        }
+        System.out.println("No soil for a sapling east of the player");
     }
 
     private static java.util.Map<String, Integer> changes(BlockState[] before, BlockState[] after) {

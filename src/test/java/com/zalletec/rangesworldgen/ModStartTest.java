@@ -129,6 +129,30 @@ class ModStartTest {
     }
 
     @Test
+    void grownSaplingBecomesTemplateTreeAndSpreadsSaplings() throws Exception {
+        ServerLevel flat = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:custom_flat", "overworld", 7L, new net.minecraft.world.level.ChunkPos(10, 10), 1);
+        var at = flat.getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, new net.minecraft.core.BlockPos(168, 0, 168));
+        for (int x = -8; x <= 8; x++) for (int z = -8; z <= 8; z++) flat.setBlock(at.offset(x, -1, z), net.minecraft.world.level.block.Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+        flat.setBlock(at, net.minecraft.world.level.block.Blocks.OAK_SAPLING.defaultBlockState(), 3);
+        var registry = RegistryAccess.BUILT_IN.registryOrThrow(net.minecraft.core.registries.Registries.CONFIGURED_FEATURE);
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.BlockGrowFeatureEvent(flat, flat.random, at, registry.getHolder(
+                net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.CONFIGURED_FEATURE, ResourceLocation.withDefaultNamespace("oak"))).orElseThrow()));
+        flat.setBlock(at, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 4);
+        var oak = com.google.gson.JsonParser.parseString(new String(getClass().getClassLoader().getResourceAsStream("assets/rangesworldgen/worldgen_defaults/configured_feature/oak.json").readAllBytes())).getAsJsonObject();
+        oak.addProperty("type", "rangesworldgen:template_tree");
+        assertTrue(net.minecraft.world.level.levelgen.feature.ConfiguredFeature.DIRECT_CODEC.decode(oak).getOrThrow().place(flat, flat.getChunkSource().getGenerator(), flat.random, at));
+        assertTrue(flat.getBlockState(at.above(2)).is(net.minecraft.world.level.block.Blocks.OAK_LOG));
+        Config.GROW_MIN.set(2);
+        flat.setGameTime(flat.getGameTime() + 1);
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(flat));
+        Config.GROW_MIN.set(0);
+        int saplings = 0;
+        for (int x = -8; x <= 8; x++) for (int z = -8; z <= 8; z++)
+            if (flat.getBlockState(flat.getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, at.offset(x, 0, z)).below()).is(net.minecraft.world.level.block.Blocks.OAK_SAPLING)) saplings++;
+        assertEquals(2, saplings);
+    }
+
+    @Test
     void flatEditorAddsLayerSavesDeletesAndHandsBackGeneratingSource() throws Exception {
         ExampleHost.openEditor("rangesworldgen:custom_flat");
         var minecraft = net.minecraft.client.Minecraft.getInstance();
