@@ -264,7 +264,8 @@ public final class ExampleHost {
     public static ServerLevel createLevel(MinecraftServer server, String presetId, String dimension, long seed, ChunkPos center, int radius) throws Exception {
         if (!worldgenLoaded) {
             HostWorldgen.load(RegistryAccess.BUILT_IN, dataPack);
-            System.out.println("Biome modifiers applied: " + HostWorldgen.applyBiomeModifiers(RegistryAccess.BUILT_IN, HostWorldgen.modData(), dataPack));
+            System.out.println("Biome modifiers applied: " + HostWorldgen.applyBiomeModifiers(RegistryAccess.BUILT_IN,
+                    java.util.stream.Stream.concat(java.util.stream.Stream.of(HostWorldgen.modData(), dataPack), java.util.stream.Stream.of(HostWorldgen.worldPacks())).toArray(Path[]::new)));
             int skipped = HostWorldgen.loadStructures(RegistryAccess.BUILT_IN, dataPack);
             System.out.println("Structures: " + RegistryAccess.BUILT_IN.registryOrThrow(Registries.STRUCTURE).keySet() + " (" + skipped + " of vanilla types this stand-in game lacks left out)");
             placements = HostWorldgen.placements(RegistryAccess.BUILT_IN, dataPack);

@@ -90,6 +90,7 @@ public final class HostWorldgen {
         // those naming a feature this stand-in game lacks (the dungeons) are left out.
         for (java.util.Map.Entry<String, JsonObject> e : templatesAndPack(null, "configured_feature").entrySet()) register(configured, e.getKey(), ConfiguredFeature.DIRECT_CODEC, e.getValue());
         if (pack != null) loadDir(configured, pack, "worldgen/configured_feature", ConfiguredFeature.DIRECT_CODEC);
+        for (Path world : worldPacks()) loadDir(configured, world, "worldgen/configured_feature", ConfiguredFeature.DIRECT_CODEC);
         for (java.util.Map.Entry<String, JsonObject> e : templatesAndPack(null, "placed_feature").entrySet())
             if (!PlacedFeature.DIRECT_CODEC.decode(e.getValue()).isError()) register(placed, e.getKey(), PlacedFeature.DIRECT_CODEC, e.getValue());
         if (pack != null) {
@@ -100,6 +101,7 @@ public final class HostWorldgen {
             loadDir(settings, pack, "worldgen/noise_settings", NoiseGeneratorSettings.DIRECT_CODEC);
             loadDir(presets, pack, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
         }
+        for (Path world : worldPacks()) loadDir(placed, world, "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC);
         for (ResourceLocation id : placed.keySet()) {
             Biome biome = access.registryOrThrow(Registries.BIOME).get(ResourceLocation.withDefaultNamespace(id.getPath().replace("trees_birch_and_oak", "forest").replace("trees_", "")));
             if (id.getPath().startsWith("trees_") && biome != null)
@@ -267,6 +269,13 @@ public final class HostWorldgen {
             }
         }
         return out;
+    }
+
+    /** The world's data packs, datapacks/<pack> in the game directory, loaded over the mod's as the game loads them. */
+    public static Path[] worldPacks() throws IOException {
+        Path datapacks = net.neoforged.fml.loading.FMLPaths.GAMEDIR.get().resolve("datapacks");
+        if (!Files.isDirectory(datapacks)) return new Path[0];
+        try (Stream<Path> packs = Files.list(datapacks)) { return packs.filter(Files::isDirectory).sorted().toArray(Path[]::new); }
     }
 
     public static Path modData() {

@@ -33,6 +33,11 @@ class ModStartTest {
         Path biome = Path.of("target/test-game/datapacks/othermod/data/othermod/worldgen/biome/glade.json");
         java.nio.file.Files.createDirectories(biome.getParent());
         java.nio.file.Files.writeString(biome, "{\"temperature\": 0.7}");
+        Path raised = Path.of("target/test-game/datapacks/othermod/data/othermod/worldgen/configured_feature/raised_oak.json");
+        java.nio.file.Files.createDirectories(raised.getParent());
+        java.nio.file.Files.writeString(raised, "{\"type\": \"rangesworldgen:raised_tree\", \"config\": {\"trunk_provider\": {\"type\": \"minecraft:simple_state_provider\", \"state\": {\"Name\": \"minecraft:oak_log\"}},"
+                + "\"trunk_placer\": {\"type\": \"minecraft:straight_trunk_placer\", \"base_height\": 4, \"height_rand_a\": 2, \"height_rand_b\": 0},"
+                + "\"foliage_provider\": {\"type\": \"minecraft:simple_state_provider\", \"state\": {\"Name\": \"minecraft:oak_leaves\"}}}}");
         ExampleHost.start(true);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         level = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:custom_flat", "overworld", 7L, new net.minecraft.world.level.ChunkPos(0, 0), 1);
@@ -150,6 +155,16 @@ class ModStartTest {
         for (int x = -8; x <= 8; x++) for (int z = -8; z <= 8; z++)
             if (flat.getBlockState(flat.getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, at.offset(x, 0, z)).below()).is(net.minecraft.world.level.block.Blocks.OAK_SAPLING)) saplings++;
         assertEquals(2, saplings);
+    }
+
+    @Test
+    void raisedTreeFromAWorldPackGrowsATrunkOfClearancePlusSeven() throws Exception {
+        ServerLevel flat = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "rangesworldgen:custom_flat", "overworld", 7L, new net.minecraft.world.level.ChunkPos(-10, -10), 0);
+        var at = flat.getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, new net.minecraft.core.BlockPos(-152, 0, -152));
+        flat.setBlock(at.below(), net.minecraft.world.level.block.Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+        assertTrue(RegistryAccess.BUILT_IN.registryOrThrow(net.minecraft.core.registries.Registries.CONFIGURED_FEATURE).get(ResourceLocation.parse("othermod:raised_oak"))
+                .place(flat, flat.getChunkSource().getGenerator(), flat.random, at));
+        assertTrue(flat.getBlockState(at.above(10)).is(net.minecraft.world.level.block.Blocks.OAK_LOG));
     }
 
     @Test
