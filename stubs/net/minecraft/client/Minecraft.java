@@ -13,6 +13,7 @@ public class Minecraft {
     public static final class KeyboardHandler {
         private String clipboard = "";
         public void setClipboard(String text) { clipboard = text; }
+        public String getClipboard() { return clipboard; }
     }
     public static Minecraft getInstance() { return INSTANCE; }
     public void setScreen(Screen screen) {

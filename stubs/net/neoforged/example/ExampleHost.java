@@ -123,6 +123,7 @@ public final class ExampleHost {
      */
     public static void ui(String... words) {
         var minecraft = net.minecraft.client.Minecraft.getInstance();
+        String clipboard = minecraft.keyboardHandler.getClipboard();
         if (words.length > 1 && words[1].equals("config")) {
             minecraft.setScreen(container.getCustomExtension(net.neoforged.neoforge.client.gui.IConfigScreenFactory.class).orElseThrow().createScreen(container, minecraft.screen));
         } else if (words.length > 2 && minecraft.screen != null) {
@@ -132,6 +133,7 @@ public final class ExampleHost {
                 System.out.println("Click refused: " + widget);
         }
         printScreen();
+        if (!minecraft.keyboardHandler.getClipboard().equals(clipboard)) System.out.println("Clipboard:\n" + minecraft.keyboardHandler.getClipboard());
     }
 
     /** The create-world screen's Create: the overworld of the chosen dimensions is generated and summed up. */
@@ -257,6 +259,15 @@ public final class ExampleHost {
         return states.toArray(new BlockState[0]);
     }
 
+    /** The ids of a biome's placed features (every step) and of its air carvers. */
+    private static List<List<String>> featureAndCarverIds(BiomeGenerationSettings settings) {
+        List<String> features = new ArrayList<>(), carvers = new ArrayList<>();
+        for (net.minecraft.world.level.levelgen.GenerationStep.Decoration step : net.minecraft.world.level.levelgen.GenerationStep.Decoration.values())
+            settings.getFeatures(step).forEach(h -> h.unwrapKey().ifPresent(k -> features.add(k.location().getPath())));
+        settings.getCarvers(net.minecraft.world.level.levelgen.GenerationStep.Carving.AIR).forEach(h -> h.unwrapKey().ifPresent(k -> carvers.add(k.location().getPath())));
+        return List.of(features, carvers);
+    }
+
     /**
      * A level of one dimension of the named preset: its chunks in a square around the centre chunk
      * get structure starts, biomes, noise and surface, then decoration, and are loaded.
@@ -264,8 +275,12 @@ public final class ExampleHost {
     public static ServerLevel createLevel(MinecraftServer server, String presetId, String dimension, long seed, ChunkPos center, int radius) throws Exception {
         if (!worldgenLoaded) {
             HostWorldgen.load(RegistryAccess.BUILT_IN, dataPack);
+            BiomeGenerationSettings plains = RegistryAccess.BUILT_IN.registryOrThrow(Registries.BIOME).get(Biomes.PLAINS).getGenerationSettings();
+            List<List<String>> kept = featureAndCarverIds(plains);
             System.out.println("Biome modifiers applied: " + HostWorldgen.applyBiomeModifiers(RegistryAccess.BUILT_IN,
                     java.util.stream.Stream.concat(java.util.stream.Stream.of(HostWorldgen.modData(), dataPack), java.util.stream.Stream.of(HostWorldgen.worldPacks())).toArray(Path[]::new)));
+            for (int i = 0; i < 2; i++) kept.get(i).removeAll(featureAndCarverIds(plains).get(i));
+            System.out.println("Removed from minecraft:plains by biome modifiers: features " + kept.get(0) + ", carvers " + kept.get(1));
             int skipped = HostWorldgen.loadStructures(RegistryAccess.BUILT_IN, dataPack);
             System.out.println("Structures: " + RegistryAccess.BUILT_IN.registryOrThrow(Registries.STRUCTURE).keySet() + " (" + skipped + " of vanilla types this stand-in game lacks left out)");
             placements = HostWorldgen.placements(RegistryAccess.BUILT_IN, dataPack);
@@ -339,6 +354,18 @@ public final class ExampleHost {
         }
     }
 
+    /** Builds the creative tabs' contents as the client does: one event per tab on the mod bus; returns what mods added to each. */
+    public static java.util.Map<String, List<String>> buildCreativeTabs() {
+        java.util.Map<String, List<String>> tabs = new java.util.LinkedHashMap<>();
+        for (String tab : "building_blocks colored_blocks natural_blocks functional_blocks redstone_blocks tools_and_utilities combat food_and_drinks ingredients spawn_eggs".split(" ")) {
+            var build = new net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent(ResourceKey.create(
+                    ResourceKey.<net.minecraft.world.item.CreativeModeTab>createRegistryKey(ResourceLocation.withDefaultNamespace("creative_mode_tab")), ResourceLocation.withDefaultNamespace(tab)));
+            container.getEventBus().post(build);
+            tabs.put(tab, build.entries().stream().map(item -> BuiltInRegistries.ITEM.getKey(item).toString()).toList());
+        }
+        return tabs;
+    }
+
     /** Boots the host registries, constructs the mod classes and fires the registry and config loading. */
     public static void start(boolean client) throws Exception {
         FMLPaths.setGameDir(Path.of(System.getProperty("gamedir", ".")));
@@ -391,6 +418,7 @@ public final class ExampleHost {
             modBus.post(editors);
             System.out.println("Client: fluid extensions " + extensions.fluids().size() + ", preset editors " + editors.editors().keySet());
             presetEditors = editors.editors();
+            System.out.println("Creative tabs built, with what mods added: " + buildCreativeTabs());
         }
 
     }

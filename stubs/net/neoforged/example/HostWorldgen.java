@@ -23,6 +23,11 @@ import com.google.gson.JsonObject;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
+import com.zalletec.rangesworldgen.Config;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.neoforged.neoforge.common.world.BiomeModifier;
 import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
@@ -102,6 +107,27 @@ public final class HostWorldgen {
             loadDir(presets, pack, "worldgen/world_preset", WorldPreset.DIRECT_CODEC);
         }
         for (Path world : worldPacks()) loadDir(placed, world, "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC);
+        // The vanilla ores, lakes, geode, fossils, dungeons and carvers, under their vanilla ids in
+        // every overworld biome; stand-ins that place and carve nothing.
+        MappedRegistry<Object> carvers = add(access, new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("worldgen/configured_carver")), Lifecycle.stable()));
+        String[][] vanilla = {{"UNDERGROUND_ORES", "ore_coal_upper ore_coal_lower ore_iron_upper ore_iron_middle ore_iron_small ore_copper ore_copper_large ore_gold ore_gold_lower"
+                + " ore_redstone ore_redstone_lower ore_lapis ore_lapis_buried ore_diamond ore_diamond_medium ore_diamond_large ore_diamond_buried ore_emerald"},
+                {"LAKES", "lake_lava_underground lake_lava_surface lake_water_surface"}, {"LOCAL_MODIFICATIONS", "amethyst_geode"},
+                {"UNDERGROUND_STRUCTURES", "fossil_upper fossil_lower monster_room monster_room_deep"}};
+        for (String name : Config.OVERWORLD_BIOMES) {
+            BiomeGenerationSettings biome = access.registryOrThrow(Registries.BIOME).get(ResourceLocation.withDefaultNamespace(name)).getGenerationSettings();
+            for (String carver : new String[] {"cave", "cave_extra_underground", "canyon"}) {
+                ResourceKey<Object> key = ResourceKey.create(carvers.key(), ResourceLocation.withDefaultNamespace(carver));
+                biome.getCarvers(GenerationStep.Carving.AIR).add(carvers.getHolder(key).orElseGet(() -> carvers.register(key, carver, RegistrationInfo.BUILT_IN)));
+            }
+            for (String[] step : vanilla) for (String feature : step[1].split(" ")) {
+                ResourceKey<PlacedFeature> key = ResourceKey.create(Registries.PLACED_FEATURE, ResourceLocation.withDefaultNamespace(feature));
+                biome.getFeatures(GenerationStep.Decoration.valueOf(step[0])).add(placed.getHolder(key).orElseGet(() -> placed.register(key, new PlacedFeature(Holder.direct(new ConfiguredFeature<>(
+                        new Feature<NoneFeatureConfiguration>(NoneFeatureConfiguration.CODEC) {
+                            @Override public boolean place(FeaturePlaceContext<NoneFeatureConfiguration> context) { return false; }
+                        }, NoneFeatureConfiguration.INSTANCE)), new com.google.gson.JsonArray()), RegistrationInfo.BUILT_IN)));
+            }
+        }
         for (ResourceLocation id : placed.keySet()) {
             Biome biome = access.registryOrThrow(Registries.BIOME).get(ResourceLocation.withDefaultNamespace(id.getPath().replace("trees_birch_and_oak", "forest").replace("trees_", "")));
             if (id.getPath().startsWith("trees_") && biome != null)

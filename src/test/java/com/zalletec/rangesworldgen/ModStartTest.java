@@ -171,6 +171,8 @@ class ModStartTest {
     void flatEditorAddsLayerSavesDeletesAndHandsBackGeneratingSource() throws Exception {
         ExampleHost.openEditor("rangesworldgen:custom_flat");
         var minecraft = net.minecraft.client.Minecraft.getInstance();
+        ExampleHost.ui("ui", "click", "3");
+        assertTrue(minecraft.keyboardHandler.getClipboard().startsWith("level-type=rangesworldgen\\:custom_flat\ngenerator-settings={\"overworld\":{\"layers\""), minecraft.keyboardHandler.getClipboard());
         ExampleHost.ui("ui", "click", "4");
         ExampleHost.ui("ui", "type", "0", "nope_block");
         assertTrue(minecraft.screen.renderables().get(2).toString().contains("[0 rows"));
@@ -192,6 +194,26 @@ class ModStartTest {
                 .selectedDimensions().dimensions().get(net.minecraft.world.level.dimension.LevelStem.OVERWORLD);
         ServerLevel flat = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), stem, net.minecraft.world.level.Level.OVERWORLD, 7L, new net.minecraft.world.level.ChunkPos(40, 40), 0);
         assertTrue(WorldSummary.of(flat).contains("red_sand="), WorldSummary.of(flat));
+    }
+
+    @Test
+    void hotSpringBucketGoesToTheToolsTabOnly() {
+        var tabs = ExampleHost.buildCreativeTabs();
+        assertEquals(List.of("rangesworldgen:hot_spring_bucket"), tabs.get("tools_and_utilities"));
+        assertEquals(List.of(), tabs.get("combat"));
+    }
+
+    @Test
+    void featureControlsRemoveDisabledOresAndCaveCarversOnly() throws Exception {
+        var plains = RegistryAccess.BUILT_IN.registryOrThrow(net.minecraft.core.registries.Registries.BIOME).get(net.minecraft.world.level.biome.Biomes.PLAINS).getGenerationSettings();
+        Config.FEATURES.get("ore_diamond").set(false);
+        Config.FEATURES.get("caves").set(false);
+        net.neoforged.example.HostWorldgen.applyBiomeModifiers(RegistryAccess.BUILT_IN, net.neoforged.example.HostWorldgen.modData());
+        Config.FEATURES.get("ore_diamond").set(true);
+        Config.FEATURES.get("caves").set(true);
+        List<String> ores = plains.getFeatures(net.minecraft.world.level.levelgen.GenerationStep.Decoration.UNDERGROUND_ORES).stream().map(h -> h.unwrapKey().orElseThrow().location().getPath()).toList();
+        assertTrue(ores.contains("ore_coal_upper") && ores.stream().noneMatch(id -> id.contains("diamond")), ores.toString());
+        assertEquals(List.of("canyon"), plains.getCarvers(net.minecraft.world.level.levelgen.GenerationStep.Carving.AIR).stream().map(h -> h.unwrapKey().orElseThrow().location().getPath()).toList());
     }
 
     @Test
