@@ -171,15 +171,14 @@ public final class ExampleHost {
                 biomes.tag(net.minecraft.tags.TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("has_structure/" + (name.contains("end") ? "end_city" : "fortress"))), biome);
         }
         // Biomes that world data packs in the game directory add (as other mods' biomes come in), with their temperature and nether tag.
-        Path datapacks = FMLPaths.GAMEDIR.get().resolve("datapacks");
-        if (Files.isDirectory(datapacks)) try (java.util.stream.Stream<Path> files = Files.walk(datapacks)) {
-            // <pack>/data/<namespace>/worldgen/biome/<id>.json
-            for (Path file : files.map(datapacks::relativize).filter(f -> f.getNameCount() == 6 && f.toString().endsWith(".json")
-                    && f.getName(1).toString().equals("data") && f.subpath(3, 5).equals(Path.of("worldgen", "biome"))).toList()) {
-                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getName(2).toString(), file.getFileName().toString().replaceAll("\\.json$", ""));
-                Biome biome = new Biome(com.google.gson.JsonParser.parseString(Files.readString(datapacks.resolve(file))).getAsJsonObject().get("temperature").getAsFloat(), new BiomeGenerationSettings());
+        try {
+            for (Path pack : HostWorldgen.worldPacks()) for (Path file : HostWorldgen.files(pack, "worldgen/biome")) {
+                // <pack>/data/<namespace>/worldgen/biome/<id>.json
+                Path relative = pack.resolve("data").relativize(file);
+                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(relative.getName(0).toString(), relative.subpath(3, relative.getNameCount()).toString().replace('\\', '/').replaceAll("\\.json$", ""));
+                Biome biome = new Biome(com.google.gson.JsonParser.parseString(Files.readString(file)).getAsJsonObject().get("temperature").getAsFloat(), new BiomeGenerationSettings());
                 biomes.register(ResourceKey.create(Registries.BIOME, id), biome, RegistrationInfo.BUILT_IN);
-                if (HostWorldgen.biomeIds(new Path[] {datapacks.resolve(file.getName(0))}, "#minecraft:is_nether").contains(id)) biomes.tag(BiomeTags.IS_NETHER, biome);
+                if (HostWorldgen.biomeIds(new Path[] {pack}, "#minecraft:is_nether").contains(id)) biomes.tag(BiomeTags.IS_NETHER, biome);
             }
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);

@@ -284,7 +284,7 @@ public final class HostWorldgen {
         return out;
     }
 
-    private static java.util.List<Path> files(Path root, String folder) throws IOException {
+    static java.util.List<Path> files(Path root, String folder) throws IOException {
         java.util.List<Path> out = new java.util.ArrayList<>();
         Path data = root.resolve("data");
         if (!Files.isDirectory(data)) return out;
