@@ -15,22 +15,18 @@ import net.neoforged.bus.api.ICancellableEvent;
 /** Fired when a sapling is about to grow into the feature; handlers may swap or cancel it. */
 public class BlockGrowFeatureEvent extends Event implements ICancellableEvent {
     private final Level level;
-    private final RandomSource random;
     private final BlockPos pos;
     private Holder<ConfiguredFeature<?, ?>> feature;
 
     public BlockGrowFeatureEvent(Level level, RandomSource random, BlockPos pos, Holder<ConfiguredFeature<?, ?>> feature) {
         this.level = level;
-        this.random = random;
         this.pos = pos;
         this.feature = feature;
     }
 
     public Level getLevel() { return level; }
-    public RandomSource getRandom() { return random; }
     public BlockPos getPos() { return pos; }
     public Holder<ConfiguredFeature<?, ?>> getFeature() { return feature; }
-    public void setFeature(Holder<ConfiguredFeature<?, ?>> feature) { this.feature = feature; }
     public void setFeature(ResourceKey<ConfiguredFeature<?, ?>> key) {
         this.feature = ((ServerLevel) level).registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE).getHolder(key).orElse(null);
     }
