@@ -17,6 +17,7 @@ public class Minecraft {
     }
     public static Minecraft getInstance() { return INSTANCE; }
     public void setScreen(Screen screen) {
+        if (this.screen != null) this.screen.removed();
         this.screen = screen;
         if (screen != null) screen.init(this, 400, 300);
     }

@@ -21,6 +21,7 @@ public final class CompoundTag implements Tag {
     public void putBoolean(String key, boolean value) { put(key, TAG_BYTE, (byte) (value ? 1 : 0)); }
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
+    public void put(String key, Tag value) { put(key, value.getId(), value); }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag getList(String key, int type) {
         return values.get(key) instanceof ListTag l && (l.size() == 0 || l.elementType == type) ? l : new ListTag();

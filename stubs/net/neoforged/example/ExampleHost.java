@@ -190,7 +190,7 @@ public final class ExampleHost {
     private static List<ChunkGeneratorStructureState.Placement> placements;
 
     /**
-     * What the game fires while someone plays: a player logging in (and again), the player
+     * What the game fires while someone plays: a player logging in (again, and after a respawn), the player
      * standing in hot spring water, and level and player ticks; prints what the handlers changed.
      */
     public static void playAWhile(ServerLevel level, ChunkPos at, int ticks) {
@@ -201,6 +201,10 @@ public final class ExampleHost {
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
             System.out.println("Login (" + login + "): inventory " + player.getInventory().items.stream().filter(i -> !i.isEmpty()).toList() + ", dropped " + player.dropped);
         }
+        ServerPlayer respawned = new ServerPlayer(level, player.position(), "Player");
+        respawned.restoreFrom(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(respawned));
+        System.out.println("Login (after dying and respawning): inventory " + respawned.getInventory().items.stream().filter(i -> !i.isEmpty()).toList());
         BlockPos feet = player.blockPosition();
         net.minecraft.world.level.block.state.BlockState before = level.getBlockState(feet);
         level.setBlock(feet, HotSpringWater.BLOCK.get().defaultBlockState(), 3);
@@ -322,7 +326,7 @@ public final class ExampleHost {
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         Path moddedBiomes = Path.of("config", "rangesworldgen-modded-biomes.toml");
         System.out.println("Modded biome config " + moddedBiomes.toAbsolutePath() + (Files.exists(moddedBiomes)
-                ? ": " + Files.readAllLines(moddedBiomes).stream().filter(l -> l.startsWith("[") || l.startsWith("enabled")).toList() : ": none (no biome outside minecraft: registered)"));
+                ? ": " + Files.readAllLines(moddedBiomes, java.nio.charset.StandardCharsets.ISO_8859_1).stream().filter(l -> l.startsWith("[") || l.startsWith("enabled")).toList() : ": none (no biome outside minecraft: registered)"));
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         String preset = args.length > (client ? 1 : 0) ? args[client ? 1 : 0] : "minecraft:normal";

@@ -63,6 +63,6 @@ public abstract class Level implements LevelReader, LevelHeightAccessor {
     public int getMaxLocalRawBrightness(BlockPos pos) {
         LevelChunk chunk = getChunkAt(pos);
         if (chunk == null) return 15;
-        return pos.getY() >= chunk.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, pos.getX() & 15, pos.getZ() & 15) ? 15 : 0;
+        return pos.getY() > chunk.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, pos.getX() & 15, pos.getZ() & 15) ? 15 : 0;
     }
 }

@@ -319,7 +319,7 @@ public final class ConfigurableBiomeSource extends BiomeSource {
             if (ocean(candidate.biome) && d2 < seaDistance) {
                 sea = candidate;
                 seaDistance = d2;
-            } else if (d2 < bestDistance) {
+            } else if (!ocean(candidate.biome) && d2 < bestDistance) {
                 best = candidate;
                 bestDistance = d2;
             }

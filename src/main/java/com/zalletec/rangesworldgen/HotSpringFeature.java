@@ -87,7 +87,7 @@ public final class HotSpringFeature extends Feature<NoneFeatureConfiguration> {
         ChunkAccess chunk = level.getChunk(cx, cz);
         // base is the top block at the chunk centre, read from the generation-time surface
         // heightmap.
-        int base = chunk.getHeight(Heightmap.Types.WORLD_SURFACE_WG, 8, 8) - 1;
+        int base = chunk.getHeight(Heightmap.Types.WORLD_SURFACE_WG, 8, 8);
         if (base < 67 || base > 145)
             return false;
         if (!allowed(level.getBiome(new BlockPos(centerX, base, centerZ))))
@@ -115,7 +115,7 @@ public final class HotSpringFeature extends Feature<NoneFeatureConfiguration> {
                 // spans x0+1..x0+15, so this only trips for larger sizes.
                 if (x < x0 || x >= x0 + 16 || z < z0 || z >= z0 + 16)
                     return false;
-                int top = chunk.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x - x0, z - z0) - 1;
+                int top = chunk.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x - x0, z - z0);
                 // The surface must be flat to within one block over the pool and its ring.
                 if (Math.abs(top - base) > 1)
                     return false;

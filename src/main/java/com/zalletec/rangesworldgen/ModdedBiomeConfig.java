@@ -37,6 +37,8 @@ public final class ModdedBiomeConfig {
      * The file is read once per process. Later edits take effect only after a restart.
      */
     private static boolean loaded;
+    /** Set when the file could not be read; it is then never overwritten, so the user can fix it. */
+    private static boolean unreadable;
 
     @SubscribeEvent
     public void onServerAboutToStart(ServerAboutToStartEvent event) {
@@ -166,6 +168,7 @@ public final class ModdedBiomeConfig {
             }
             if (dimension != null && id != null && working != null) map(dimension).put(id, working);
         } catch (Exception ex) {
+            unreadable = true;
             RangesWorldGen.LOGGER.error("Failed to read {}. Modded biomes will use enabled=true, size=Normal until the file is fixed.", FILE, ex);
         }
     }
@@ -177,6 +180,7 @@ public final class ModdedBiomeConfig {
     }
 
     private static void save() {
+        if (unreadable) return;
         try {
             Files.createDirectories(FILE.getParent());
             List<String> lines = new ArrayList<>();

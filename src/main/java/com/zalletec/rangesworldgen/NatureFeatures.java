@@ -188,7 +188,7 @@ public final class NatureFeatures {
 				int z = player.getBlockZ() + level.random.nextInt(49) - 24;
 				if (!areaLoaded(level, x, z, 4)) continue;
 				LevelChunk chunk = level.getChunkSource().getChunkNow(x >> 4, z >> 4); if (chunk == null) continue;
-				int y = chunk.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x & 15, z & 15);
+				int y = chunk.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x & 15, z & 15) + 1;
 				BlockPos at = new BlockPos(x, y, z);
 				// Spreads only where oak or birch leaves sit within 5 blocks at the same y. A
 				// spread bush uses radius 1.
@@ -252,7 +252,7 @@ public final class NatureFeatures {
 		int width = 16 - margin * 2;
 		int localX = margin + random.nextInt(width);
 		int localZ = margin + random.nextInt(width);
-		int y = loadedChunk.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, localX, localZ);
+		int y = loadedChunk.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, localX, localZ) + 1;
 		return new BlockPos(pos.getMinBlockX() + localX, y, pos.getMinBlockZ() + localZ);
 	}
 	private static boolean loaded(ServerLevel level, BlockPos pos) {
@@ -326,7 +326,7 @@ public final class NatureFeatures {
 		List<BlockPos> shape = new ArrayList<>();
 		for (int dx = -radius; dx <= radius; dx++) for (int dz = -radius; dz <= radius; dz++) {
 			int x = at.getX() + dx, z = at.getZ() + dz;
-			int surface = chunk.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x & 15, z & 15);
+			int surface = chunk.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x & 15, z & 15) + 1;
 			if (Math.abs(surface - at.getY()) > 1) continue;
 			BlockPos ground = new BlockPos(x, surface, z);
 			if (!rockGround(level.getBlockState(ground.below())) || !level.getFluidState(ground).isEmpty()
@@ -381,7 +381,7 @@ public final class NatureFeatures {
 		for (int dx = -radius; dx <= radius; dx++) for (int dz = -radius; dz <= radius; dz++) {
 			if (dx * dx + dz * dz > radius * radius + 1) continue;
 			int x = at.getX() + dx, z = at.getZ() + dz;
-			int y = chunk.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x & 15, z & 15);
+			int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
 			if (Math.abs(y - at.getY()) > 1) continue;
 			BlockPos point = new BlockPos(x, y, z);
 			if (soil(level.getBlockState(point.below())) && naturalEmpty(level.getBlockState(point))

@@ -192,7 +192,7 @@ public final class RangeFlatWorldScreen extends Screen {
         // The deep ocean depth is clamped with the ocean depth as its minimum, so deep oceans are
         // never shallower than normal ones. For example, an ocean depth of 40 and a typed deep
         // depth of 30 gives 40.
-        int currentDeepDepth = this.deepOceanDepthBox == null ? this.deepOceanDepth : parseClamped(this.deepOceanDepthBox.getValue(), this.deepOceanDepth, currentOceanDepth, 320);
+        int currentDeepDepth = this.deepOceanDepthBox == null ? this.deepOceanDepth : parseClamped(this.deepOceanDepthBox.getValue(), Math.max(this.deepOceanDepth, currentOceanDepth), currentOceanDepth, 320);
         int currentRiverDepth = this.riverDepthBox == null ? this.riverDepth : parseClamped(this.riverDepthBox.getValue(), this.riverDepth, 0, 64);
         return new RangeFlatPresetStore.Preset(name, this.layers, this.oceans, currentOceanDepth, currentDeepDepth, this.rivers, currentRiverDepth, this.biomeSurfaces);
     }
@@ -219,10 +219,10 @@ public final class RangeFlatWorldScreen extends Screen {
 
     private void apply() {
         // Ocean depth is parsed first because the deep ocean clamp uses it as its minimum. An
-        // empty or unreadable box falls back to a fixed default here, not to the previous value as
-        // snapshotPreset does.
+        // empty or unreadable box falls back to a fixed default here (deep oceans: 56, or the ocean
+        // depth when that is deeper), not to the previous value as snapshotPreset does.
         this.oceanDepth = parseClamped(this.oceanDepthBox.getValue(), 32, 0, 256);
-        this.deepOceanDepth = parseClamped(this.deepOceanDepthBox.getValue(), 56, this.oceanDepth, 320);
+        this.deepOceanDepth = parseClamped(this.deepOceanDepthBox.getValue(), Math.max(56, this.oceanDepth), this.oceanDepth, 320);
         this.riverDepth = parseClamped(this.riverDepthBox.getValue(), 6, 0, 64);
         // The original biome source and generator settings are carried over, and only the flat
         // options are replaced.
@@ -341,6 +341,15 @@ public final class RangeFlatWorldScreen extends Screen {
     }
 
     @Override public void tick() { super.tick(); if (this.copiedTicks > 0) this.copiedTicks--; }
+
+    /**
+     * Leaving for the layer editor or the preset screen keeps what was typed in the depth boxes,
+     * since init refills them from the fields on return.
+     */
+    @Override public void removed() {
+        RangeFlatPresetStore.Preset typed = this.snapshotPreset("");
+        this.oceanDepth = typed.oceanDepth(); this.deepOceanDepth = typed.deepOceanDepth(); this.riverDepth = typed.riverDepth();
+    }
 
     /**
      * Escape goes back to the parent without applying, the same as Cancel.

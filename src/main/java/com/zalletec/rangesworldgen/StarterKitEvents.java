@@ -12,6 +12,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -47,7 +48,8 @@ public final class StarterKitEvents {
         // The hex seed ties the flag to one world: the void preset with seed 255 gives the key
         // starter_void_ff, so the same player joining a world with another seed is granted again.
         final String key = "starter_" + preset + "_" + Long.toHexString(level.getSeed());
-        final CompoundTag persistent = player.getPersistentData();
+        // The flag lives in the sub-tag the game copies to the new player on respawn.
+        final CompoundTag persistent = player.getPersistentData().getCompound(Player.PERSISTED_NBT_TAG);
         // An absent key reads as false, so a first login falls through to the grant.
         if (persistent.getBoolean(key)) return;
 
@@ -81,6 +83,7 @@ public final class StarterKitEvents {
         }
         // The flag is written only after every item of the chosen preset has been handed out.
         persistent.putBoolean(key, true);
+        player.getPersistentData().put(Player.PERSISTED_NBT_TAG, persistent);
     }
 
     /**

@@ -31,9 +31,9 @@ public final class SurfaceRepair {
             for (int xOffset = 0; xOffset < 16; xOffset++) {
                 int x = origin.getMinBlockX() + xOffset;
                 int z = origin.getMinBlockZ() + zOffset;
-                // WORLD_SURFACE counts any non-air block, so minus one is the topmost block, plant
-                // or not.
-                int y = chunk.getHeight(Heightmap.Types.WORLD_SURFACE, xOffset, zOffset) - 1;
+                // WORLD_SURFACE counts any non-air block, so this is the topmost block, plant or
+                // not.
+                int y = chunk.getHeight(Heightmap.Types.WORLD_SURFACE, xOffset, zOffset);
                 if (y < 64 || y > 112) continue;
                 BlockPos pos = new BlockPos(x, y, z);
                 BlockState top = chunk.getBlockState(pos);

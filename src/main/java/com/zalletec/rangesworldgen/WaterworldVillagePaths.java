@@ -20,7 +20,7 @@ public final class WaterworldVillagePaths {
                 || !(level.getChunkSource().getGenerator() instanceof WaterworldChunkGenerator)) return;
         ChunkAccess chunk = event.getChunk();
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) {
-            int top = chunk.getHeight(Heightmap.Types.WORLD_SURFACE, x, z) - 1;
+            int top = chunk.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
             BlockPos path = new BlockPos(chunk.getPos().getMinBlockX() + x, top, chunk.getPos().getMinBlockZ() + z);
             if (chunk.getBlockState(path).is(Blocks.DIRT_PATH) && chunk.getBlockState(path.below()).getFluidState().isSource()) {
                 chunk.setBlockState(path.below(), Blocks.OAK_PLANKS.defaultBlockState(), false);

@@ -72,6 +72,10 @@ class ModStartTest {
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
         assertTrue(first.contains("64 minecraft:dirt"));
         assertEquals(first, player.getInventory().items.stream().map(Object::toString).toList());
+        net.minecraft.server.level.ServerPlayer respawned = new net.minecraft.server.level.ServerPlayer(water, player.position(), "p");
+        respawned.restoreFrom(player);
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(respawned));
+        assertEquals(List.of(), respawned.getInventory().items.stream().filter(i -> !i.isEmpty()).toList());
 
         water.setBlock(player.blockPosition(), HotSpringWater.BLOCK.get().defaultBlockState(), 3);
         player.setHealth(10);
@@ -110,6 +114,40 @@ class ModStartTest {
         String file = java.nio.file.Files.readString(Path.of("config", "rangesworldgen-modded-biomes.toml"));
         assertTrue(file.contains("[overworld.\"othermod:glade\"]"), file);
         assertFalse(file.contains("minecraft:plains"), file);
+
+        // A file that cannot be read is kept for the user to fix, not replaced by the defaults.
+        byte[] unreadable = {'[', (byte) 0xFF, ']'};
+        java.nio.file.Files.write(Path.of("config", "rangesworldgen-modded-biomes.toml"), unreadable);
+        freshModdedBiomeConfig();
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.server.ServerAboutToStartEvent(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game"))));
+        assertArrayEquals(unreadable, java.nio.file.Files.readAllBytes(Path.of("config", "rangesworldgen-modded-biomes.toml")));
+        java.nio.file.Files.delete(Path.of("config", "rangesworldgen-modded-biomes.toml"));
+        freshModdedBiomeConfig();
+    }
+
+    /** The state a new game process starts ModdedBiomeConfig with: nothing read yet. */
+    private static void freshModdedBiomeConfig() throws ReflectiveOperationException {
+        for (String flag : new String[] {"loaded", "unreadable"}) {
+            var field = ModdedBiomeConfig.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
+        for (String map : new String[] {"OVERWORLD", "NETHER"}) {
+            var field = ModdedBiomeConfig.class.getDeclaredField(map);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(null)).clear();
+        }
+    }
+
+    @Test
+    void newChunksGetBushes() throws Exception {
+        ServerLevel world = ExampleHost.createLevel(new MinecraftServer(RegistryAccess.BUILT_IN, Path.of("target/test-game")), "minecraft:normal", "overworld", 2L, new net.minecraft.world.level.ChunkPos(4, 4), 1);
+        for (int t = 0; t < 200; t++) {
+            world.getServer().runAllTasks();
+            world.setGameTime(world.getGameTime() + 1);
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(world));
+        }
+        assertTrue(NatureFeatures.diagnosticSummary(world).matches(".*bushes=[1-9].*"), NatureFeatures.diagnosticSummary(world));
     }
 
     @Test

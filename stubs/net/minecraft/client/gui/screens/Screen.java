@@ -39,4 +39,6 @@ public abstract class Screen {
     }
     public void onClose() { minecraft.setScreen(null); }
     public void tick() {}
+    /** Called when another screen replaces this one. */
+    public void removed() {}
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Player extends net.minecraft.world.entity.LivingEntity {
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     private final Inventory inventory = new Inventory();
     /** Stacks dropped on the ground at the player's feet. */
     public final List<ItemStack> dropped = new ArrayList<>();

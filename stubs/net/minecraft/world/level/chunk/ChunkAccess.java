@@ -64,7 +64,7 @@ public class ChunkAccess implements LevelHeightAccessor, LevelReader {
 
     public Heightmap getOrCreateHeightmapUnprimed(Heightmap.Types type) { return heightmaps.computeIfAbsent(type, t -> new Heightmap(this, t)); }
 
-    /** Primes the type from the stored blocks when it was not yet kept, then reads it. */
+    /** Primes the type from the stored blocks when it was not yet kept, then gives the top block's y (one under the first free y), as the game's chunk does. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         Heightmap map = heightmaps.get(type);
         if (map == null) {
@@ -75,7 +75,7 @@ public class ChunkAccess implements LevelHeightAccessor, LevelReader {
                     if (type.isOpaque().test(state)) { map.update(lx, y, lz, state); break; }
                 }
         }
-        return map.getFirstAvailable(x, z);
+        return map.getFirstAvailable(x, z) - 1;
     }
 
     public void markPosForPostprocessing(BlockPos p) { postProcessing.add(p.immutable()); }
