@@ -3,20 +3,17 @@ package com.zalletec.rangesworldgen;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.material.Fluid;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
-import net.neoforged.neoforge.fluids.FluidType;
 
 /**
  * Loaded only on the physical client. Registers how hot spring water renders.
  */
-@Mod(value = "rangesworldgen", dist = Dist.CLIENT)
+@Mod(value = RangesWorldGen.MODID, dist = Dist.CLIENT)
 public final class HotSpringClient {
     public HotSpringClient(IEventBus bus) {
         bus.addListener(this::extensions);
@@ -27,9 +24,9 @@ public final class HotSpringClient {
         // Render layers are set on the main thread through enqueueWork, not during the parallel
         // setup phase.
         event.enqueueWork(() -> {
-            ItemBlockRenderTypes.setRenderLayer((Block) HotSpringWater.BLOCK.get(), RenderType.translucent());
-            ItemBlockRenderTypes.setRenderLayer((Fluid) HotSpringWater.SOURCE.get(), RenderType.translucent());
-            ItemBlockRenderTypes.setRenderLayer((Fluid) HotSpringWater.FLOWING.get(), RenderType.translucent());
+            ItemBlockRenderTypes.setRenderLayer(HotSpringWater.BLOCK.get(), RenderType.translucent());
+            ItemBlockRenderTypes.setRenderLayer(HotSpringWater.SOURCE.get(), RenderType.translucent());
+            ItemBlockRenderTypes.setRenderLayer(HotSpringWater.FLOWING.get(), RenderType.translucent());
         });
     }
 
@@ -52,6 +49,6 @@ public final class HotSpringClient {
             public int getTintColor() {
                 return 0xFF82DCEC;
             }
-        }, (FluidType) HotSpringWater.TYPE.get());
+        }, HotSpringWater.TYPE.get());
     }
 }

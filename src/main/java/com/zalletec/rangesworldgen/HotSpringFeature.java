@@ -10,7 +10,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -32,8 +31,8 @@ public final class HotSpringFeature extends Feature<NoneFeatureConfiguration> {
      * 64-bit bit mixer, so neighbouring region coordinates give unrelated seeds.
      */
     private static long mix(long n) {
-        n = (n ^ (n >>> 30)) * -4658895280553007687L;
-        n = (n ^ (n >>> 27)) * -7723592293110705685L;
+        n = (n ^ (n >>> 30)) * 0xBF58476D1CE4E5B9L;
+        n = (n ^ (n >>> 27)) * 0x94D049BB133111EBL;
         return n ^ (n >>> 31);
     }
 
@@ -75,7 +74,7 @@ public final class HotSpringFeature extends Feature<NoneFeatureConfiguration> {
         int rx = Math.floorDiv(cx, 8), rz = Math.floorDiv(cz, 8);
         long seed = level.getLevel().getSeed();
         RandomSource random = RandomSource
-                .create(mix(seed ^ rx * -7046029254386353131L ^ rz * -4417276706812531889L ^ 0x48535052494E47L));
+                .create(mix(seed ^ rx * 0x9E3779B97F4A7C15L ^ rz * 0xC2B2AE3D27D4EB4FL ^ 0x48535052494E47L));
         // The world seed picks one chunk per region. The order of the nextInt calls (x, z, chance,
         // then size) decides where springs land in existing worlds.
         if (cx != rx * 8 + random.nextInt(8) || cz != rz * 8 + random.nextInt(8))
@@ -96,7 +95,7 @@ public final class HotSpringFeature extends Feature<NoneFeatureConfiguration> {
         if (chunk.getBlockState(new BlockPos(centerX, 63, centerZ)).getFluidState().is(Fluids.WATER))
             return false;
 
-        int size = switch (Config.HOT_SIZE.get().toLowerCase(Locale.ROOT)) {
+        int radius = switch (Config.HOT_SIZE.get().toLowerCase(Locale.ROOT)) {
             case "small" -> 3;
             case "medium" -> 4;
             case "large" -> 5;
@@ -104,7 +103,6 @@ public final class HotSpringFeature extends Feature<NoneFeatureConfiguration> {
             // An unknown size name picks 3..6 at random.
             default -> 3 + random.nextInt(4);
         };
-        int radius = size;
         for (int dz = -radius - 1; dz <= radius + 1; dz++)
             for (int dx = -radius - 1; dx <= radius + 1; dx++) {
                 double distance = dx * dx + dz * dz;
@@ -130,7 +128,7 @@ public final class HotSpringFeature extends Feature<NoneFeatureConfiguration> {
                 }
             }
 
-        BlockState hot = ((LiquidBlock) HotSpringWater.BLOCK.get()).defaultBlockState();
+        BlockState hot = HotSpringWater.BLOCK.get().defaultBlockState();
         int done = 0;
         for (int dz = -radius; dz <= radius; dz++)
             for (int dx = -radius; dx <= radius; dx++) {

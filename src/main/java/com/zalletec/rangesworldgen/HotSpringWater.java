@@ -7,14 +7,19 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
@@ -25,6 +30,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.common.SoundActions;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.fluids.FluidType;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -39,11 +45,11 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
  */
 public final class HotSpringWater {
     public static final DeferredRegister<FluidType> TYPES =
-            DeferredRegister.create(NeoForgeRegistries.Keys.FLUID_TYPES, "rangesworldgen");
+            DeferredRegister.create(NeoForgeRegistries.Keys.FLUID_TYPES, RangesWorldGen.MODID);
     public static final DeferredRegister<Fluid> FLUIDS =
-            DeferredRegister.create(Registries.FLUID, "rangesworldgen");
-    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("rangesworldgen");
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("rangesworldgen");
+            DeferredRegister.create(Registries.FLUID, RangesWorldGen.MODID);
+    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(RangesWorldGen.MODID);
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(RangesWorldGen.MODID);
 
     public static final DeferredHolder<FluidType, FluidType> TYPE = TYPES.register("hot_spring_water", () ->
             new FluidType(FluidType.Properties.create()
@@ -55,7 +61,7 @@ public final class HotSpringWater {
                     .sound(SoundActions.BUCKET_EMPTY, SoundEvents.BUCKET_EMPTY)) {
                 // New sources only form while infinite hot water is enabled in the config.
                 @Override
-                public boolean canConvertToSource(FluidState state, net.minecraft.world.level.LevelReader reader, net.minecraft.core.BlockPos pos) {
+                public boolean canConvertToSource(FluidState state, LevelReader reader, BlockPos pos) {
                     // Reads the config on every check, so a config change applies to the next
                     // spread without re-registering. This overrides the canConvertToSource(true)
                     // set in the properties.
@@ -68,16 +74,16 @@ public final class HotSpringWater {
      * references to SOURCE, FLOWING, BLOCK and BUCKET resolve. Each fluid gets its own Properties
      * with identical settings.
      */
-    private static net.neoforged.neoforge.fluids.BaseFlowingFluid.Properties properties() {
-        return new net.neoforged.neoforge.fluids.BaseFlowingFluid.Properties(TYPE, SOURCE, FLOWING)
+    private static BaseFlowingFluid.Properties properties() {
+        return new BaseFlowingFluid.Properties(TYPE, SOURCE, FLOWING)
                 .block(BLOCK).bucket(BUCKET)
                 .slopeFindDistance(4).levelDecreasePerBlock(1).tickRate(5);
     }
 
-    public static final DeferredHolder<Fluid, net.neoforged.neoforge.fluids.BaseFlowingFluid.Source> SOURCE =
-            FLUIDS.register("hot_spring_water", () -> new net.neoforged.neoforge.fluids.BaseFlowingFluid.Source(properties()));
-    public static final DeferredHolder<Fluid, net.neoforged.neoforge.fluids.BaseFlowingFluid.Flowing> FLOWING =
-            FLUIDS.register("flowing_hot_spring_water", () -> new net.neoforged.neoforge.fluids.BaseFlowingFluid.Flowing(properties()));
+    public static final DeferredHolder<Fluid, BaseFlowingFluid.Source> SOURCE =
+            FLUIDS.register("hot_spring_water", () -> new BaseFlowingFluid.Source(properties()));
+    public static final DeferredHolder<Fluid, BaseFlowingFluid.Flowing> FLOWING =
+            FLUIDS.register("flowing_hot_spring_water", () -> new BaseFlowingFluid.Flowing(properties()));
 
     public static final DeferredBlock<LiquidBlock> BLOCK =
             BLOCKS.register("hot_spring_water", () -> new HotSpringLiquidBlock(SOURCE.get(),
@@ -87,13 +93,13 @@ public final class HotSpringWater {
     /**
      * Holds one bucket and leaves an empty bucket behind when used as a crafting ingredient.
      */
-    public static final DeferredHolder<net.minecraft.world.item.Item, BucketItem> BUCKET =
+    public static final DeferredHolder<Item, BucketItem> BUCKET =
             ITEMS.register("hot_spring_bucket", () -> new BucketItem(SOURCE.get(),
-                    new net.minecraft.world.item.Item.Properties().craftRemainder(net.minecraft.world.item.Items.BUCKET).stacksTo(1)));
+                    new Item.Properties().craftRemainder(Items.BUCKET).stacksTo(1)));
 
     /** Source blocks give off smoke above the surface; flowing hot water beside plain water becomes plain water. */
-    private static final class HotSpringLiquidBlock extends net.minecraft.world.level.block.LiquidBlock {
-        private HotSpringLiquidBlock(net.minecraft.world.level.material.FlowingFluid fluid, BlockBehaviour.Properties properties) {
+    private static final class HotSpringLiquidBlock extends LiquidBlock {
+        private HotSpringLiquidBlock(FlowingFluid fluid, BlockBehaviour.Properties properties) {
             super(fluid, properties);
         }
 
@@ -112,7 +118,7 @@ public final class HotSpringWater {
         }
 
         @Override
-        protected void neighborChanged(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.block.Block neighborBlock,
+        protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock,
                                        BlockPos neighborPos, boolean movedByPiston) {
             // Hot sources never convert; only flowing hot water does.
             if (!state.getFluidState().isSource()) {
@@ -153,7 +159,7 @@ public final class HotSpringWater {
      * isSame on a flowing fluid matches both its source and its flowing form, so flowing hot water
      * counts as hot too.
      */
-    public static boolean isHot(net.minecraft.world.level.material.FluidState fluidState) {
+    public static boolean isHot(FluidState fluidState) {
         return fluidState.getType().isSame(SOURCE.get());
     }
 
@@ -168,7 +174,7 @@ public final class HotSpringWater {
      */
     @SubscribeEvent
     public void heal(EntityTickEvent.Post event) {
-        if (!(event.getEntity() instanceof net.minecraft.world.entity.LivingEntity entity)
+        if (!(event.getEntity() instanceof LivingEntity entity)
                 || !(entity.level() instanceof ServerLevel)) {
             return;
         }
