@@ -105,7 +105,7 @@ public final class DirectTreeFeature extends Feature<TreeConfiguration> {
         if (trunkPositions != null) {
             // Decorator writes are silently dropped for cells that ensureCanWrite rejects, and no
             // root positions are passed.
-            TreeDecorator.Context decorations = new TreeDecorator.Context(level, (target, state) -> { if (level.ensureCanWrite(target)) level.setBlock(target, state, 19); }, random, trunkPositions, leafPositions, Set.of());
+            TreeDecorator.Context decorations = new TreeDecorator.Context(level, (target, state) -> { if (level.ensureCanWrite(target)) level.setBlock(target, state, Block.UPDATE_ALL | Block.UPDATE_KNOWN_SHAPE); }, random, trunkPositions, leafPositions, Set.of());
             // Leaf and trunk vine decorators are skipped; all others run.
             for (TreeDecorator decorator : config.decorators) if (!(decorator instanceof LeaveVineDecorator) && !(decorator instanceof TrunkVineDecorator)) decorator.place(decorations);
         }

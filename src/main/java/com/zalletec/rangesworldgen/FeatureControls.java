@@ -19,7 +19,7 @@ public final class FeatureControls implements BiomeModifier {
     public static final FeatureControls INSTANCE = new FeatureControls();
     public static final MapCodec<FeatureControls> CODEC = MapCodec.unit(INSTANCE);
     public static final DeferredRegister<MapCodec<? extends BiomeModifier>> REGISTRY = DeferredRegister.create(
-            NeoForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS, "rangesworldgen");
+            NeoForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS, RangesWorldGen.MODID);
 
     static {
         REGISTRY.register("feature_controls", () -> CODEC);

@@ -187,9 +187,9 @@ public final class GrowingForest {
             if (Config.MAX_NEARBY_SAPLINGS.get() > 0 && crowded(level, at, radius, Config.MAX_NEARBY_SAPLINGS.get()))
                 continue; // za dużo sadzonek w okolicy
 
-            // Flag 3 updates neighbours and sends the change to clients. Only successful sets
+            // UPDATE_ALL updates neighbours and sends the change to clients. Only successful sets
             // count.
-            if (level.setBlock(at, plant, 3)) planted++;
+            if (level.setBlock(at, plant, Block.UPDATE_ALL)) planted++;
         }
         return planted;
     }

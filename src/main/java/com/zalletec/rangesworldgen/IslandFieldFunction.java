@@ -106,7 +106,7 @@ public final class IslandFieldFunction implements DensityFunction {
         // The noise is fetched or created from the random state under the island_layout key, so
         // one random state always fingerprints the same noise.
         NormalNoise layoutNoise = randomState.getOrCreateNoise(ResourceKey.create(
-                Registries.NOISE, ResourceLocation.fromNamespaceAndPath("rangesworldgen", "island_layout")));
+                Registries.NOISE, ResourceLocation.fromNamespaceAndPath(RangesWorldGen.MODID, "island_layout")));
         return noiseFingerprint(layoutNoise);
     }
 

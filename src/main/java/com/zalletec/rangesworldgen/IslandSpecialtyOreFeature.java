@@ -44,9 +44,9 @@ import net.neoforged.fml.loading.FMLPaths;
 
 public final class IslandSpecialtyOreFeature extends Feature<NoneFeatureConfiguration> {
 private static final ResourceKey<NoiseGeneratorSettings> OCEAN_ISLANDS =
-ResourceKey.create(Registries.NOISE_SETTINGS, ResourceLocation.fromNamespaceAndPath("rangesworldgen", "island_overworld"));
+ResourceKey.create(Registries.NOISE_SETTINGS, ResourceLocation.fromNamespaceAndPath(RangesWorldGen.MODID, "island_overworld"));
 private static final ResourceKey<NoiseGeneratorSettings> FLOATING_ISLANDS =
-ResourceKey.create(Registries.NOISE_SETTINGS, ResourceLocation.fromNamespaceAndPath("rangesworldgen", "floating_islands_overworld"));
+ResourceKey.create(Registries.NOISE_SETTINGS, ResourceLocation.fromNamespaceAndPath(RangesWorldGen.MODID, "floating_islands_overworld"));
 private static final long ORE_SALT = 0x0A39_D79D_5AE3_C182L;
 private static final TagKey<Block> COMMON_ORES = TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath("c", "ores"));
 private static final TagKey<Block> FORGE_ORES = TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath("forge", "ores"));
@@ -310,7 +310,7 @@ if (selected != null && (blockId.getNamespace() + ":" + material(blockId.toStrin
 // stone.
 BlockState host = y < 0 || blockId.getPath().contains("deepslate")
 ? Blocks.DEEPSLATE.defaultBlockState() : Blocks.STONE.defaultBlockState();
-region.setBlock(pos, host, 2); changed = true;
+region.setBlock(pos, host, Block.UPDATE_CLIENTS); changed = true;
 }
 }
 // With no eligible ores every chosen entry is null, so only stripping can have changed blocks.
@@ -350,7 +350,7 @@ y = fallback;
 }
 int placed = 0;
 // The seed block is always placed and counts toward the vein size.
-pos.set(x, y, z); region.setBlock(pos, selected.state, 2); changed = true; placed++;
+pos.set(x, y, z); region.setBlock(pos, selected.state, Block.UPDATE_CLIENTS); changed = true; placed++;
 // Tries up to three times the vein size, so a crowded spot can end with fewer blocks than the
 // configured size.
 for (int i = 0, attempts = Config.ISLAND_ORE_VEIN_SIZE.get() * 3;
@@ -363,7 +363,7 @@ if (ix < 0 || iz < 0 || ix >= 16 || iz >= 16 || owner[ix][iz] != owner[dx][dz]
 || iy < minScanY || iy >= top[ix][iz] - 2) continue;
 pos.set(x0 + ix, iy, z0 + iz);
 if (!replaceable(region.getBlockState(pos))) continue;
-region.setBlock(pos, selected.state, 2); changed = true; placed++;
+region.setBlock(pos, selected.state, Block.UPDATE_CLIENTS); changed = true; placed++;
 }
 }
 return changed;

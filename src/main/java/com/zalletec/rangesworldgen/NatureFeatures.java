@@ -60,10 +60,9 @@ public final class NatureFeatures {
 	private static final int MAX_BUSH_BLOCKS = 24;
 	private static final int MAX_BOULDER_BLOCKS = 40;
 	/**
-	 * 18 is 2 plus 16, the Minecraft setBlock flags that send the change to clients and skip
-	 * neighbour shape updates.
+	 * The setBlock flags that send the change to clients and skip neighbour shape updates.
 	 */
-	private static final int DECORATION_FLAGS = 18;
+	private static final int DECORATION_FLAGS = Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE;
 
 	/**
 	 * at is the game time before which the job is skipped. attempt is the next attempt index.
@@ -134,7 +133,7 @@ public final class NatureFeatures {
 		if (species == null || !Config.treeSpecies(species)) return;
 		String profile = (Config.NATURE_SAPLING_TREES.get() ? "custom_" : "vanilla_") + id.getPath();
 		event.setFeature(ResourceKey.create(Registries.CONFIGURED_FEATURE,
-				ResourceLocation.fromNamespaceAndPath("rangesworldgen", profile)));
+				ResourceLocation.fromNamespaceAndPath(RangesWorldGen.MODID, profile)));
 	}
 
 	@SubscribeEvent
@@ -208,7 +207,7 @@ public final class NatureFeatures {
 	 * if a boulder is wanted), followed by 12 tries per target bush.
 	 */
 	private SliceResult decorateSlice(ServerLevel level, ChunkWork job, int maxAttempts, int maxPlacements) {
-		ChunkPos chunk = job.pos(); long seed = level.getSeed() ^ chunk.toLong() * -7046029254386353131L ^ 0x42524F57L;
+		ChunkPos chunk = job.pos(); long seed = level.getSeed() ^ chunk.toLong() * 0x9E3779B97F4A7C15L ^ 0x42524F57L;
 		RandomSource layout = RandomSource.create(seed);
 		boolean makeBoulder = Config.NATURE_BOULDERS.get()
 				&& Config.NATURE_BOULDER_DENSITY.get() > 0
@@ -230,7 +229,7 @@ public final class NatureFeatures {
 			if (attempt < rockAttempts && boulderPlaced) { tried++; attempt++; continue; }
 			// Each attempt's random source comes only from its index, so it picks the same spot
 			// whatever slice it lands in.
-			RandomSource random = RandomSource.create(seed ^ ((attempt + 1L) * -3372029247567499371L));
+			RandomSource random = RandomSource.create(seed ^ ((attempt + 1L) * 0xD1342543DE82EF95L));
 			BlockPos at = randomGround(level, chunk, random, attempt < rockAttempts ? 6 : 4);
 			if (at == null) { tried++; attempt++; continue; }
 			if (attempt < rockAttempts) { if (boulder(level, at, random)) { boulderPlaced = true; placed++; totals(level)[3]++; } }

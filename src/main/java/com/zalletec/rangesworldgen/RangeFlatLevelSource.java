@@ -71,7 +71,7 @@ public final class RangeFlatLevelSource extends NoiseBasedChunkGenerator {
     private final int lavaLevelDrop;
 
     private static final ResourceLocation NETHER_LAVA_RANDOM =
-            ResourceLocation.fromNamespaceAndPath("rangesworldgen", "flat_nether_lava_oceans");
+            ResourceLocation.fromNamespaceAndPath(RangesWorldGen.MODID, "flat_nether_lava_oceans");
     private static final int NETHER_LAVA_NOISE_SCALE = 256;
     private static final double NETHER_LAVA_THRESHOLD = 0.44D;
     private static final int END_MAIN_FLAT_RADIUS = 128;

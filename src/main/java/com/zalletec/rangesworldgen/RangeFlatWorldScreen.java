@@ -300,7 +300,7 @@ public final class RangeFlatWorldScreen extends Screen {
         // A registered holder is recognised by its key, and the mod's open_nether key also counts
         // as Nether. A direct holder with no key is recognised by its default block.
         return settings.unwrapKey()
-                .map(key -> key.equals(NoiseGeneratorSettings.NETHER) || key.location().equals(ResourceLocation.fromNamespaceAndPath("rangesworldgen", "open_nether")))
+                .map(key -> key.equals(NoiseGeneratorSettings.NETHER) || key.location().equals(ResourceLocation.fromNamespaceAndPath(RangesWorldGen.MODID, "open_nether")))
                 .orElseGet(() -> settings.value().defaultBlock().is(Blocks.NETHERRACK));
     }
 
@@ -323,7 +323,7 @@ public final class RangeFlatWorldScreen extends Screen {
         // old stem had.
         if (!Config.NETHER_OPEN_ROOF.get()) return types.getHolderOrThrow(BuiltinDimensionTypes.NETHER);
 
-        ResourceKey<DimensionType> openKey = ResourceKey.create(Registries.DIMENSION_TYPE, ResourceLocation.fromNamespaceAndPath("rangesworldgen", "open_nether"));
+        ResourceKey<DimensionType> openKey = ResourceKey.create(Registries.DIMENSION_TYPE, ResourceLocation.fromNamespaceAndPath(RangesWorldGen.MODID, "open_nether"));
         // If the open Nether type was not loaded, the old Nether type is kept, or the vanilla one
         // when there was no Nether stem.
         return types.getHolder(openKey).map(holder -> (Holder<DimensionType>) holder).orElseGet(() -> {

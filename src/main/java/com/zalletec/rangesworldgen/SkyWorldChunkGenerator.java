@@ -62,7 +62,7 @@ public final class SkyWorldChunkGenerator extends ChunkGenerator
      * use it, so all three see the same skygrid picks.
      */
     private static final ResourceLocation RANDOM_ID =
-        ResourceLocation.fromNamespaceAndPath("rangesworldgen", "sky_world_blocks");
+        ResourceLocation.fromNamespaceAndPath(RangesWorldGen.MODID, "sky_world_blocks");
     /**
      * Matched as substrings of a block id's path: any path containing one of these is left out of
      * the skygrid pool, e.g. oak_leaves matches leaves.

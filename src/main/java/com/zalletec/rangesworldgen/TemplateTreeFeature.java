@@ -417,19 +417,19 @@ public final class TemplateTreeFeature extends Feature<TreeConfiguration> {
             // foliage entries.
             if (!replaceable(existing) && !(e.relative().getY() < 0 && soil(existing))) continue;
             final BlockState state = e.state().rotate(rotation);
-            // Flag 2 sends the change to clients without neighbour updates; only positions
+            // UPDATE_CLIENTS sends the change to clients without neighbour updates; only positions
             // actually changed are recorded for the decorators.
-            if (level.setBlock(at, state, 2)) {
+            if (level.setBlock(at, state, Block.UPDATE_CLIENTS)) {
                 if (e.wood()) wood.add(at.immutable());
                 if (e.foliage()) leaves.add(at.immutable());
             }
         }
         if (!config.decorators.isEmpty() && !wood.isEmpty()) {
-            // Decorator writes go only into writable, replaceable positions, using flag 19, which
-            // adds neighbour updates and the known-shape flag; the root set passed is empty.
+            // Decorator writes go only into writable, replaceable positions, with neighbour updates
+            // and the known-shape flag; the root set passed is empty.
             final TreeDecorator.Context decorators = new TreeDecorator.Context(level, (target, state) -> {
                 if (level.ensureCanWrite(target) && replaceable(level.getBlockState(target))) {
-                    level.setBlock(target, state, 19);
+                    level.setBlock(target, state, Block.UPDATE_ALL | Block.UPDATE_KNOWN_SHAPE);
                 }
             }, random, wood, leaves, Set.of());
             for (TreeDecorator decorator : config.decorators) {

@@ -352,7 +352,7 @@ public final class WorldGenPacks {
                 save(root, "rangesworldgen/worldgen/noise_settings/" + name + ".json", rolling);
             }
             // Vanilla presets are overridden in place; the mod's own presets live in its namespace
-            save(root, (island || floatingIslands || skyWorld || waterworld || voidWorld ? "rangesworldgen" : "minecraft") + "/worldgen/world_preset/" + preset + ".json", normal);
+            save(root, (island || floatingIslands || skyWorld || waterworld || voidWorld ? RangesWorldGen.MODID : "minecraft") + "/worldgen/world_preset/" + preset + ".json", normal);
         }
         // The mod's own flat preset is only patched so its nether uses whichever dimension type
         // the roof option selects. flat_city receives an identical copy.

@@ -19,6 +19,7 @@ public class Block extends BlockBehaviour {
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
+    public static final int UPDATE_KNOWN_SHAPE = 16;
     private final StateDefinition definition;
     private final BlockState defaultState;
     Item item;

@@ -71,7 +71,7 @@ public abstract class DedicatedServerFlatPresetMixin {
             ResourceKey<WorldPreset> presetKey = ResourceKey.create(
                     Registries.WORLD_PRESET,
                     ResourceLocation.fromNamespaceAndPath(
-                            "rangesworldgen",
+                            RangesWorldGen.MODID,
                             levelType().substring("rangesworldgen:".length())));
             Registry<WorldPreset> presets = registryAccess.registryOrThrow(Registries.WORLD_PRESET);
             Optional<Holder.Reference<WorldPreset>> preset = presets.getHolder(presetKey);

@@ -10,6 +10,7 @@ package com.zalletec.rangesworldgen.mixin;
 
 import com.zalletec.rangesworldgen.Config;
 import com.zalletec.rangesworldgen.RangeFlatLevelSource;
+import com.zalletec.rangesworldgen.RangesWorldGen;
 import com.zalletec.rangesworldgen.ScaledDimensionBiomeSource;
 
 import java.util.Map;
@@ -164,7 +165,7 @@ public abstract class MinecraftServerFlatDimensionsMixin {
                 ResourceKey<DimensionType> openNether = ResourceKey.create(
                         Registries.DIMENSION_TYPE,
                         ResourceLocation.fromNamespaceAndPath(
-                                "rangesworldgen", "open_nether"));
+                                RangesWorldGen.MODID, "open_nether"));
                 // The map call widens the Reference to a plain Holder so that orElse can fall back
                 // to the original type. An open_nether type that is not registered therefore
                 // leaves the nether's type unchanged.
