@@ -87,8 +87,8 @@ public final class ConfigurableBiomeSource extends BiomeSource {
      * entirely.
      */
     private boolean hasExpandedBiomes() {
-        Boolean enabled = hasExpandedBiomes;
-        if (enabled != null) return enabled;
+        Boolean cached = hasExpandedBiomes;
+        if (cached != null) return cached;
         boolean found = delegate.possibleBiomes().stream().anyMatch(biome ->
                 !river(biome) && enabled(biome) && Config.size(name(biome)) >= 12);
         hasExpandedBiomes = found;

@@ -94,7 +94,7 @@ public final class DirectTreeFeature extends Feature<TreeConfiguration> {
                 if ((y - crownStart) % 4 == 3) rad = Math.max(1, rad - 1); }
             else if (acacia) rad = y == canopyTop ? 2 : (giant ? 4 : 3);
             else { double fraction = (double) (y - crownStart) / Math.max(1, canopyTop - crownStart);
-                int radius = giant ? 4 : (darkOak || cherry) ? 4 : birch ? 2 : jungle ? 3 : 3;
+                int radius = giant || darkOak || cherry ? 4 : birch ? 2 : 3;
                 // Other trees are an ellipsoid, widest at 52% of the crown span. Example: radius 3
                 // on the bottom layer gives 3*sqrt(1-(0.52*1.85)^2) ≈ 0.82, which rounds and
                 // clamps to 1; the middle layer gets the full 3.

@@ -170,10 +170,10 @@ public static JsonObject applyFloating(
     }
     // This check mirrors the ocean variant: fewer than two redirected sloped references aborts the
     // build.
-    JsonElement vanillaCaves = router.get("final_density");
+    JsonElement originalFinal = router.get("final_density");
     int changed =
             TerrainProfile.replaceSlopedCheese(
-                    vanillaCaves, "rangesworldgen:floating/sloped");
+                    originalFinal, "rangesworldgen:floating/sloped");
     if (changed < 2) {
         throw new IllegalStateException(
                 "Vanilla 1.21.1 terrain references changed unexpectedly: " + changed);
@@ -185,7 +185,7 @@ public static JsonObject applyFloating(
     capped.add(
             "argument1",
             TerrainProfile.undergroundRoof(
-                    vanillaCaves, "rangesworldgen:floating/sloped",
+                    originalFinal, "rangesworldgen:floating/sloped",
                     "rangesworldgen:floating/land_mask"));
     capped.addProperty("argument2", "rangesworldgen:floating/envelope");
     router.add("final_density", capped);

@@ -36,7 +36,7 @@ public final class RangeFlatLayerEditorScreen extends Screen {
         this.initial = initial;
         this.apply = apply;
         // A null initial means a new layer is being added, which starts as stone with height 1
-        // (line 52). Otherwise the editor is seeded from the existing layer.
+        // (see init). Otherwise the editor is seeded from the existing layer.
         this.selectedBlock = initial == null ? Blocks.STONE : initial.getBlockState().getBlock();
     }
 
@@ -46,7 +46,7 @@ public final class RangeFlatLayerEditorScreen extends Screen {
 
         this.search = new EditBox(this.font, center - 155, 30, 220, 20, Component.translatable("rangesworldgen.custom_flat.search_blocks"));
         this.search.setHint(Component.translatable("rangesworldgen.custom_flat.search_blocks"));
-        // This responder reads this.list, which is only assigned at line 57. It stays safe because
+        // This responder reads this.list, which is only assigned further down. It stays safe because
         // nothing sets the search text during init, so it first fires when the user types.
         this.search.setResponder(value -> this.list.rebuild(value));
         this.addRenderableWidget(this.search);
@@ -69,8 +69,8 @@ public final class RangeFlatLayerEditorScreen extends Screen {
         this.addRenderableWidget(Button.builder(CommonComponents.GUI_CANCEL, button -> this.minecraft.setScreen(this.parent))
                 .bounds(center + 5, this.height - 28, 150, 20)
                 .build());
-        // Done is created last, so the earlier updateDone call from selectBlock (line 59) returns
-        // early at line 81. This call sets the button's real initial state.
+        // Done is created last, so the earlier updateDone call from selectBlock returns early on
+        // its null check. This call sets the button's real initial state.
         this.updateDone();
     }
 

@@ -293,9 +293,9 @@ public final class RangeFlatLevelSource extends NoiseBasedChunkGenerator {
         // The squares are computed in long because an int square overflows once a coordinate
         // passes about 46,340.
         long distance2 = (long) worldX * worldX + (long) worldZ * worldZ;
-        long inner2 = (long) RangeFlatLevelSource.END_MAIN_FLAT_RADIUS * RangeFlatLevelSource.END_MAIN_FLAT_RADIUS;
+        long inner2 = (long) END_MAIN_FLAT_RADIUS * END_MAIN_FLAT_RADIUS;
         // The outer radius is at least 129, so the gap is never an inverted ring.
-        int outerRadius = Math.max(RangeFlatLevelSource.END_MAIN_FLAT_RADIUS + 1, Config.END_MAIN_ISLAND_CLEAR_RADIUS.get());
+        int outerRadius = Math.max(END_MAIN_FLAT_RADIUS + 1, Config.END_MAIN_ISLAND_CLEAR_RADIUS.get());
         long outer2 = (long) outerRadius * outerRadius;
         return distance2 > inner2 && distance2 < outer2;
     }

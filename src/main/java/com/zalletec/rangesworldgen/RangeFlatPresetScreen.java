@@ -49,7 +49,7 @@ public final class RangeFlatPresetScreen extends Screen {
         // above it.
         list = addRenderableWidget(new PresetList(saveMode ? 58 : 30));
         // This runs before the action and delete buttons exist; updateButtons null-checks them,
-        // and line 55 refreshes their state once they are added.
+        // and the updateButtons call at the end of init refreshes their state once they are added.
         reload(null);
         actionButton = addRenderableWidget(Button.builder(Component.translatable(saveMode
                 ? "rangesworldgen.custom_flat.presets.save_current"

@@ -19,7 +19,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -395,7 +394,7 @@ public final class RangeFlatWorldScreen extends Screen {
             graphics.drawString(RangeFlatWorldScreen.this.font, block.getName(), left + 24, top + 5, 0xFFFFFF, false);
             Component height = Component.literal(layer.getHeight() + " blocks");
             // The height text is right-aligned, ending 8 pixels before the row's right edge.
-            graphics.drawString(RangeFlatWorldScreen.this.font, height, left + rowWidth - RangeFlatWorldScreen.this.font.width((FormattedText) height) - 8, top + 5, 0xB0B0B0, false);
+            graphics.drawString(RangeFlatWorldScreen.this.font, height, left + rowWidth - RangeFlatWorldScreen.this.font.width(height) - 8, top + 5, 0xB0B0B0, false);
         }
         @Override public Component getNarration() { FlatLayerInfo layer = RangeFlatWorldScreen.this.layers.get(this.layerIndex); return Component.translatable("narrator.select", layer.getBlockState().getBlock().getName()); }
         /**

@@ -167,12 +167,11 @@ public final class SkyWorldChunkGenerator extends ChunkGenerator
         {
             return Blocks.AIR.defaultBlockState();
         }
-        int grid = isVoidCity() ? 32 : 32;
-        int half = siteRadius;
+        int grid = 32;
         // Offsetting by the radius aligns cells to the site's minimum corner: dx -48 gives localX
         // 0, the start of a road strip.
-        int localX = Math.floorMod(dx + half, grid);
-        int localZ = Math.floorMod(dz + half, grid);
+        int localX = Math.floorMod(dx + siteRadius, grid);
+        int localZ = Math.floorMod(dz + siteRadius, grid);
         // Roads are the first 4 rows of each cell, plus a 5-wide cross through the site center
         // where |dx| or |dz| is below 3.
         boolean road = localX < 4 || localZ < 4 || Math.abs(dx) < 3 || Math.abs(dz) < 3;
@@ -384,7 +383,7 @@ public final class SkyWorldChunkGenerator extends ChunkGenerator
         if (dx == 4 && dz == 0 && y >= top + 1 && y <= top + 4) return Blocks.OAK_LOG.defaultBlockState();
         if (y >= top + 3 && y <= top + 6)
         {
-            int leafRadius = y >= top + 6 ? 1 : y == top + 5 ? 2 : 2;
+            int leafRadius = y >= top + 6 ? 1 : 2;
             // A square of side 2r+1 minus the cells whose offsets sum past r+1: at r 2 the four
             // corners (2,2) are dropped.
             if (Math.abs(dx - 4) <= leafRadius && Math.abs(dz) <= leafRadius

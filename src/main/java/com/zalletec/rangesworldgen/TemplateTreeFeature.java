@@ -191,9 +191,9 @@ public final class TemplateTreeFeature extends Feature<TreeConfiguration> {
                 result.computeIfAbsent(species, ignored -> new ArrayList<>())
                         .add(new Design(path, item.get("blocks").getAsInt()));
             }
-            for (List<Design> items2 : result.values()) {
+            for (List<Design> designs : result.values()) {
                 // Ascending block count is the order that place's index arithmetic relies on.
-                items2.sort(Comparator.comparingInt(Design::count));
+                designs.sort(Comparator.comparingInt(Design::count));
             }
             RangesWorldGen.LOGGER.info("Indexed {} imported fantasy tree templates across {} species", items.size(), result.size());
         } catch (Exception ex) {
