@@ -50,8 +50,8 @@ public abstract class TerraBlenderLevelUtilsMixin {
 
         BiomeSource wrapped = chunkGenerator.getBiomeSource();
         BiomeSource terraSource = null;
-        if (wrapped instanceof ConfigurableBiomeSource flat) {
-            terraSource = flat.delegateSource();
+        if (wrapped instanceof ConfigurableBiomeSource configurable) {
+            terraSource = configurable.delegateSource();
         } else if (wrapped instanceof ScaledDimensionBiomeSource scaled) {
             terraSource = scaled.delegateSource();
         }
