@@ -282,7 +282,8 @@ public final class ExampleHost {
             List<List<String>> kept = featureAndCarverIds(plains);
             System.out.println("Biome modifiers applied: " + HostWorldgen.applyBiomeModifiers(RegistryAccess.BUILT_IN,
                     java.util.stream.Stream.concat(java.util.stream.Stream.of(HostWorldgen.modData(), dataPack), java.util.stream.Stream.of(HostWorldgen.worldPacks())).toArray(Path[]::new)));
-            for (int i = 0; i < 2; i++) kept.get(i).removeAll(featureAndCarverIds(plains).get(i));
+            List<List<String>> left = featureAndCarverIds(plains);
+            for (int i = 0; i < 2; i++) kept.get(i).removeAll(left.get(i));
             System.out.println("Removed from minecraft:plains by biome modifiers: features " + kept.get(0) + ", carvers " + kept.get(1));
             int skipped = HostWorldgen.loadStructures(RegistryAccess.BUILT_IN, dataPack);
             System.out.println("Structures: " + RegistryAccess.BUILT_IN.registryOrThrow(Registries.STRUCTURE).keySet() + " (" + skipped + " of vanilla types this stand-in game lacks left out)");
